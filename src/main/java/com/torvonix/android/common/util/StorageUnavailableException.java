@@ -1,0 +1,4 @@
+package com.torvonix.android.common.util;
+
+public final class StorageUnavailableException extends Exception {
+}

@@ -1,0 +1,3 @@
+package com.torvonix.widget.common;
+
+public final class ReservedHolder {}

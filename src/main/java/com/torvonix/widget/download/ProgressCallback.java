@@ -1,0 +1,5 @@
+package com.torvonix.widget.download;
+
+public interface ProgressCallback {
+	public void onProgress(double percent, int index, boolean isSpecialList);
+}

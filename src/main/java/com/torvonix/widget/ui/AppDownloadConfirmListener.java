@@ -1,0 +1,54 @@
+package com.torvonix.widget.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.torvonix.widget.common.DownService;
+import com.torvonix.widget.common.PluginLookup;
+
+import java.util.Calendar;
+
+final class AppDownloadConfirmListener implements DialogInterface.OnClickListener
+{
+    final AppDownloadDialog dialog;
+
+    AppDownloadConfirmListener(AppDownloadDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface d, int which)
+    {
+        if (dialog.installed)
+        {
+            Uri packageURI = Uri.parse("package:" + dialog.context.getPackageName());
+            Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
+            uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            dialog.context.startActivity(uninstallIntent);
+        }
+        else
+        {
+            Calendar calendar = Calendar.getInstance();
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
+            int minute = calendar.get(Calendar.YEAR) + hour * 60;
+            int notifyId = minute + calendar.get(Calendar.MINUTE);
+
+            int iconId = PluginLookup.getIconResId(dialog.category);
+            String appName = dialog.context.getString(iconId);
+            Intent intentStart = new Intent(dialog.context, DownService.class);
+            intentStart.putExtra("url", PluginLookup.getDownloadUrl(dialog.category));
+            intentStart.putExtra("apkName", appName);
+            intentStart.putExtra("iconId", PluginLookup.getIconId(dialog.category));
+            intentStart.putExtra("stop", "stop" + appName + notifyId);
+            intentStart.putExtra("del", "delete" + appName + notifyId);
+            intentStart.putExtra("notificationId", notifyId);
+            intentStart.putExtra("index", -1);
+            intentStart.putExtra("category", dialog.category);
+            dialog.context.startService(intentStart);
+        }
+
+        dialog.onConfirmed();
+    }
+}

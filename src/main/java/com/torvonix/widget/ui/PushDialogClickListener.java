@@ -1,0 +1,67 @@
+package com.torvonix.widget.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.torvonix.widget.common.DrawableIds;
+import com.torvonix.widget.common.DownService;
+import com.torvonix.widget.util.MarketIntents;
+import com.torvonix.widget.util.UrlTypes;
+
+import java.util.Calendar;
+
+final class PushDialogClickListener implements DialogInterface.OnClickListener
+{
+    final BasePushActivity activity;
+
+    PushDialogClickListener(BasePushActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        String url = activity.getUrl();
+        switch (UrlTypes.classifyUrl(url))
+        {
+        case 0:
+            Calendar calendar = Calendar.getInstance();
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
+            int minute = calendar.get(Calendar.YEAR) + hour * 60;
+            int notifyId = minute + calendar.get(Calendar.MINUTE);
+
+            Intent intent = new Intent(activity, DownService.class);
+            intent.putExtra("url", activity.getUrl());
+            intent.putExtra("apkName", activity.getDialogTitle());
+            intent.putExtra("iconId", DrawableIds.appIcon);
+            intent.putExtra("stop", "stop" + activity.getDialogTitle() + notifyId);
+            intent.putExtra("del", "delete" + activity.getDialogTitle() + notifyId);
+            intent.putExtra("notificationId", notifyId);
+            intent.putExtra("index", -1);
+            intent.putExtra("category", activity.getPackageName());
+            activity.startService(intent);
+            break;
+        case 1:
+            Intent intent1 = new Intent();
+            intent1.setAction(android.content.Intent.ACTION_VIEW);
+            intent1.setData(Uri.parse(url));
+            intent1.setClassName("com.android.browser",
+                    "com.android.browser.BrowserActivity");
+            activity.startActivity(intent1);
+            break;
+        case 2:
+            Uri uri = Uri.parse(url);
+            if (MarketIntents.buildMarketUri(uri) != null)
+            {
+                MarketIntents.openMarket(activity, uri);
+            }
+            break;
+        }
+
+        activity.reportUpload();
+
+        activity.finish();
+    }
+}

@@ -1,0 +1,3 @@
+package com.torvonix.widget.util;
+
+public final class StorageUnavailableException extends Exception {}
