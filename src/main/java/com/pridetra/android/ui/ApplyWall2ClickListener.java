@@ -14,13 +14,13 @@ import java.io.IOException;
 final class ApplyWall2ClickListener implements View.OnClickListener {
 
 	/** The activity. */
-	final WallViewActivity2 activity;
+	final WallViewActivity activity;
 
 	/**
 	 * Instantiates a new apply wall2 click listener.
 	 * @param viewactivity the viewactivity
 	 */
-	ApplyWall2ClickListener(WallViewActivity2 viewactivity) {
+	ApplyWall2ClickListener(WallViewActivity viewactivity) {
 		activity = viewactivity;
 	}
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import com.torvonix.widget.ui.MoreActivity;
 import com.torvonix.widget.util.ChannelHelper;
 
 // More

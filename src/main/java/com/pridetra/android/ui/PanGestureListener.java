@@ -12,17 +12,17 @@ final class PanGestureListener extends GestureDetector.SimpleOnGestureListener {
 	 */
 	boolean swipedLeft = false;
 	Matrix matrix = new Matrix();
-	final WallViewActivity2 activity;
+	final WallViewActivity activity;
 	/**
 	 * Instantiates a new pan gesture listener.
 	 * @param viewactivity the viewactivity
 	 */
-	private PanGestureListener(WallViewActivity2 viewactivity) {
+	private PanGestureListener(WallViewActivity viewactivity) {
 		super();
 		activity = viewactivity;
 	}
 
-	PanGestureListener(WallViewActivity2 viewactivity, byte unused) {
+	PanGestureListener(WallViewActivity viewactivity, byte unused) {
 		this(viewactivity);
 	}
 	

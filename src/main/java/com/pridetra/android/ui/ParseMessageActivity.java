@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
-import com.pridetra.android.narutowallpaper.EventTracker;
+import com.pridetra.android.narutowallpaper.StatsReporter;
 import com.pridetra.android.narutowallpaper.R;
 import com.torvonix.widget.common.DownService;
 
@@ -42,7 +42,7 @@ public class ParseMessageActivity extends Activity {
 		intent.putExtra("index", -1);
 		intent.putExtra("category", "narutowall");
 		activity.startService(intent);
-		EventTracker.track("推送", "推送转化率", "推送下载");
+		StatsReporter.logEvent("推送", "推送转化率", "推送下载");
 		Log.v("ParseMessage", "推送  推送转化率  推送下载");
 	}
 
@@ -91,7 +91,7 @@ public class ParseMessageActivity extends Activity {
 		super.onStart();
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 		//推送按钮点击事件
-		EventTracker.track("推送", "推送转化率", "推送点击");
+		StatsReporter.logEvent("推送", "推送转化率", "推送点击");
 	}
 
 

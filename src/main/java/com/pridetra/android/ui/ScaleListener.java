@@ -10,19 +10,19 @@ final class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
 	 private float lastSpan;
      private Matrix matrix;
      private float beginSpan;
-     final WallViewActivity2 activity;
+     final WallViewActivity activity;
 	/**
 	 * Instantiates a new scale listener.
 	 * @param viewactivity the viewactivity
 	 */
 
-	private ScaleListener(WallViewActivity2 viewactivity)
+	private ScaleListener(WallViewActivity viewactivity)
 	{	
 		activity = viewactivity;
 		matrix = new Matrix();
 	}
 
-	ScaleListener(WallViewActivity2 viewactivity, byte unused)
+	ScaleListener(WallViewActivity viewactivity, byte unused)
 	{
 		this(viewactivity);
 	}

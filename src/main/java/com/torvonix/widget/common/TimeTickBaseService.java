@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -32,6 +33,34 @@ public abstract class TimeTickBaseService extends Service {
     private static NotificationPush primaryStore = new NotificationPush();
     private static DialogPushNotification secondaryStore = new DialogPushNotification();
     private static DialogPushHandler tertiaryStore = new DialogPushHandler();
+
+    static {
+        pendingItems.add(primaryStore);
+        pendingItems.add(secondaryStore);
+        pendingItems.add(tertiaryStore);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(screenReceiver, screenFilter);
+        registerReceiver(tickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+        registerReceiver(connectivityReceiver,
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(pushReceiver,
+                new IntentFilter("com.torvonix.widget.common.action.ACTION_PUSH_NOTIFY"));
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(screenReceiver);
+        unregisterReceiver(tickReceiver);
+        unregisterReceiver(connectivityReceiver);
+        unregisterReceiver(pushReceiver);
+        super.onDestroy();
+    }
 
     static Intent downAsLinkType(Context context, String url, String apkName) {
         // 用当前时间生成通知 id，并拼入停止/删除广播的 action

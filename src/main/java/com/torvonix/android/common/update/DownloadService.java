@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.torvonix.net.Downloader;
-import com.torvonix.net.HttpDownloader;
+import com.torvonix.widget.common.HttpDownloader;
 
 public class DownloadService extends IntentService {
 
@@ -16,7 +16,7 @@ public class DownloadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         int type = intent.getIntExtra("type", -1);
         String url = intent.getStringExtra("URL");
-        getBaseContext();
+        UpdateManager.getInstance().setContext(getBaseContext());
         Downloader downloader = new HttpDownloader();
         UpdateManager updateManager = UpdateManager.getInstance();
         // Type 1 loads and verifies the update info; type 2 streams the package to disk. A missing

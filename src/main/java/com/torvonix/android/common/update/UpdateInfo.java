@@ -28,8 +28,8 @@ public final class UpdateInfo implements Serializable {
     private int downloaded; // 已经下载的字节.
 
     /**
-     * Separate from status. Only reset() writes it here, always to 0. UpdateManager reads 0 as a
-     * signal to stop.
+     * Separate from status. Only reset() writes it here, always to 0, the cleared state.
+     * UpdateManager reads any other value as a signal to stop.
      */
     private int state;
     private String versionName;

@@ -1,9 +1,11 @@
 package com.torvonix.android.common.update;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.torvonix.android.common.SystemInfo;
 import com.torvonix.android.common.util.Base64Util;
+import com.torvonix.android.common.util.ChannelHelper;
 import com.torvonix.crypto.HashUtils;
 import com.torvonix.crypto.RsaDecryptor;
 import com.torvonix.net.Downloader;
@@ -47,6 +49,17 @@ public final class UpdateManager {
 
     public static UpdateManager getInstance() {
         return instance;
+    }
+
+    /**
+     * 设置上下文, 并由它取得渠道号和存储路径.
+     */
+    public final void setContext(Context context) {
+        this.context = context;
+        channel = ChannelHelper.getChannel(context);
+        savePath = Environment.getExternalStorageDirectory().getPath() + File.separator
+                + "WidgetDownload";
+        new File(savePath).mkdirs();
     }
 
     /**
@@ -208,9 +221,9 @@ public final class UpdateManager {
     public final void loadUpdateInfo(InputStream is, Downloader downer) {
         properties = new Properties();
         if (verifySignature(is, downer, properties)) {
-            // A state of 0 ends the load after verification, with no version check and no
-            // notification.
-            if (updateInfo.getState() == 0) {
+            // State 0 is the cleared state; any other state ends the load after verification,
+            // with no version check and no notification.
+            if (updateInfo.getState() != 0) {
                 return;
             }
             updateInfo.setStatus(checkUpdate());
@@ -246,8 +259,9 @@ public final class UpdateManager {
                 if (len < 0) {
                     break;
                 }
-                // A state of 0 stops the copy. The partial file is kept and status becomes 3.
-                if (updateInfo.getState() == 0) {
+                // A state other than the cleared 0 stops the copy. The partial file is kept and
+                // status becomes 3.
+                if (updateInfo.getState() != 0) {
                     succeeded = false;
                     break;
                 }

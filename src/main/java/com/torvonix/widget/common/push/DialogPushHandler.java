@@ -10,7 +10,7 @@ import com.torvonix.widget.ui.ZDPushDialogActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WidgetDialogPushHandler extends com.torvonix.android.common.push.DialogPushHandler
+public final class DialogPushHandler extends com.torvonix.android.common.push.DialogPushHandler
 {
     @Override
     public void handle(Context context, JSONObject app)
