@@ -3,7 +3,7 @@
  * server on 127.0.0.1 that the app reaches through the JVM proxy properties
  * (http.proxyHost/http.proxyPort), so no address in the code changes. It serves the files of a
  * folder by host and path, <dir>/<host>/<path>, with Content-Length and a Last-Modified taken from
- * the file's time, and answers 404 for what it lacks.
+ * the file's time, and answers 404 for what it lacks. It keeps the URIs it was asked for.
  */
 package webhost;
 
@@ -18,13 +18,18 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
 public final class StubWebServer implements HttpHandler {
 	private final File root;
 	private final HttpServer server;
+	/** Every request URI, in order. */
+	public final List<URI> requests = Collections.synchronizedList(new ArrayList<URI>());
 
 	public StubWebServer(File root) throws IOException {
 		this.root = root;
@@ -50,6 +55,7 @@ public final class StubWebServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		URI uri = exchange.getRequestURI();
+		requests.add(uri);
 		String host = uri.getHost() != null ? uri.getHost()
 				: exchange.getRequestHeaders().getFirst("Host").split(":")[0];
 		File file = new File(new File(root, host), uri.getPath());

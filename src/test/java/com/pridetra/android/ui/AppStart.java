@@ -45,7 +45,7 @@ public class AppStart {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
         int offset = (12 - utcHour + 24) % 24;
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (offset > 12 ? offset - 24 : offset)));
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset > 12 ? "-" + (24 - offset) : "+" + offset)));
 
         WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
         System.out.println("title:  " + ((TextView) activity.findViewById(R.id.wall_title)).getText());
