@@ -59,6 +59,7 @@ public final class FileDownloadTask extends AsyncTask<String, Void, Void> {
 
 				completed = true;
 				handler.removeMessages(DownloadHandler.STARTED);
+				handler.removeMessages(DownloadHandler.PROGRESS);
 
 				Message message = handler.obtainMessage(DownloadHandler.SUCCESS);
 				message.obj = file.getAbsolutePath();

@@ -1,0 +1,67 @@
+package com.torvonix.widget.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
+
+import com.pridetra.android.narutowallpaper.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CopyRightActivityTest {
+
+    private CopyRightActivity open() {
+        Intent intent = new Intent().putExtra("key_Category", "naruto");
+        return Robolectric.buildActivity(CopyRightActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void absentPluginOffersItsDownload() {
+        CopyRightActivity activity = open();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Naruto clock is needed. Download Naruto clock?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        Intent down = shadowOf(activity).getNextStartedService();
+        assertEquals("http://downloads.example/widget/naruto_latest_toolscite.apk", down.getStringExtra("url"));
+        assertEquals("Naruto clock", down.getStringExtra("apkName"));
+        assertEquals(R.drawable.more_list_icon_1, down.getIntExtra("iconId", 0));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void installedPluginOffersUninstall() {
+        PackageInfo naruto = new PackageInfo();
+        naruto.packageName = "com.pridetra.android.plugin.narutoclock";
+        naruto.applicationInfo = new ApplicationInfo();
+        naruto.applicationInfo.packageName = naruto.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(naruto);
+        CopyRightActivity activity = open();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Uninstall", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_DELETE, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void backCloses() {
+        CopyRightActivity activity = open();
+        ShadowAlertDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        assertEquals(null, shadowOf(activity).getNextStartedService());
+    }
+}
