@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.torvonix.android.common.push.PushManager;
-import com.torvonix.android.common.util.ScreenAnimationManager;
 import com.torvonix.widget.download.DownloadPrefs;
 import com.torvonix.widget.download.NotificationDownloader;
 
@@ -52,7 +51,6 @@ public final class TestHost {
         ReflectionHelpers.setStaticField(PushManager.class, "messageTimer", null);
         ReflectionHelpers.setStaticField(PushManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DownloadPrefs.class, "instance", null);
-        ReflectionHelpers.setStaticField(ScreenAnimationManager.class, "instance", null);
         ((Map) ReflectionHelpers.getStaticField(NotificationDownloader.class, "downloads")).clear();
     }
 
