@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +151,26 @@ public class LockPatternActivityTest {
         Thread.sleep(400);
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The colour halfway between the first two dots after drawing them, with or without stealth mode. */
+    private static int lineColour(boolean stealth) {
+        Bundle extras = new Bundle();
+        extras.putString("password", "0125");
+        extras.putBoolean("is_in_stealth_mode", stealth);
+        Activity activity = (Activity) open(extras).get();
+        draw(activity, 0, 1);
+        View view = activity.findViewById(ButtonIds.lockPatternView);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 3, view.getHeight() / 6);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stealthModeDrawsNoLines() {
+        assertTrue(lineColour(false) != 0);
+        assertEquals(0, lineColour(true));
     }
 
     @Test

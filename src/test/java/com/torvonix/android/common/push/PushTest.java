@@ -78,7 +78,7 @@ public class PushTest {
 
     @Test
     public void mainScreenFetchesAndPostsTheNotificationUntilItsLimitTime() throws Exception {
-        TestHost.serve(MESSAGE, message(1, 1, inSeconds(2)));
+        TestHost.serve(MESSAGE, message(1, 1, inSeconds(30)));
         Robolectric.buildActivity(WallpaperActivity.class).setup();
         waitForNotification();
 
@@ -93,7 +93,7 @@ public class PushTest {
         assertEquals("For your wallpaper", ((TextView) notification.contentView.apply(app, new FrameLayout(app))
                 .findViewById(R.id.notify_body)).getText().toString());
 
-        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertNull(shadowOf(nm).getNotification(1004));
     }
 
