@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
-import com.pridetra.android.narutowallpaper.StatsReporter;
 import com.pridetra.android.narutowallpaper.R;
+import com.pridetra.android.narutowallpaper.StatsReporter;
 import com.torvonix.widget.common.DownService;
 
 import java.util.Calendar;

@@ -2,7 +2,8 @@ package com.torvonix.android.common;
 
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
+import com.torvonix.crypto.HttpUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -23,13 +24,7 @@ public final class FileUtils {
         InputStream in = null;
         try {
             in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = in.read(buffer)) >= 0) {
-                out.write(buffer, 0, len);
-            }
-            return out.toString("UTF-8");
+            return HttpUtils.inputStreamToString(in);
         } catch (IOException e) {
             Log.w("FileUtils", "read " + path + " failed", e);
             return null;
