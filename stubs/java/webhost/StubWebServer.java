@@ -3,7 +3,7 @@
  * server on 127.0.0.1 that the app reaches through the JVM proxy properties
  * (http.proxyHost/http.proxyPort), so no address in the code changes. It serves the files of a
  * folder by host and path, <dir>/<host>/<path>, with Content-Length and a Last-Modified taken from
- * the file's time, and answers 404 for what it lacks. It keeps the URIs it was asked for.
+ * the file's time, and answers 404 for what it lacks. It keeps the URIs it has answered.
  */
 package webhost;
 
@@ -28,7 +28,7 @@ import java.util.TimeZone;
 public final class StubWebServer implements HttpHandler {
 	private final File root;
 	private final HttpServer server;
-	/** Every request URI, in order. */
+	/** Every answered request URI, in order. */
 	public final List<URI> requests = Collections.synchronizedList(new ArrayList<URI>());
 
 	public StubWebServer(File root) throws IOException {
@@ -55,22 +55,21 @@ public final class StubWebServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		URI uri = exchange.getRequestURI();
-		requests.add(uri);
 		String host = uri.getHost() != null ? uri.getHost()
 				: exchange.getRequestHeaders().getFirst("Host").split(":")[0];
 		File file = new File(new File(root, host), uri.getPath());
 		if (!file.isFile()) {
 			exchange.sendResponseHeaders(404, -1);
-			exchange.close();
-			return;
+		} else {
+			byte[] body = Files.readAllBytes(file.toPath());
+			SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+			format.setTimeZone(TimeZone.getTimeZone("GMT"));
+			exchange.getResponseHeaders().set("Last-Modified", format.format(new Date(file.lastModified())));
+			exchange.sendResponseHeaders(200, body.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(body);
 		}
-		byte[] body = Files.readAllBytes(file.toPath());
-		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
-		format.setTimeZone(TimeZone.getTimeZone("GMT"));
-		exchange.getResponseHeaders().set("Last-Modified", format.format(new Date(file.lastModified())));
-		exchange.sendResponseHeaders(200, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
 		exchange.close();
+		requests.add(uri);
 	}
 }

@@ -86,14 +86,12 @@ public final class TestHost {
         fail("timed out");
     }
 
-    /** Waits until the stub host has answered n requests in all, and for what they start. */
+    /** Waits until the stub host has answered n requests in all. */
     public static void waitForRequests(final int n) throws Exception {
         waitFor(new Callable() {
             public Object call() {
                 return server.requests.size() >= n;
             }
         });
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

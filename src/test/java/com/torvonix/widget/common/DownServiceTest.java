@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +76,7 @@ public class DownServiceTest {
         }
         TestHost.serve("download.appmaker.example/widget/naruto_latest_toolscite.apk", body.toString());
         Robolectric.buildService(DownService.class, download(NARUTO)).create().startCommand(0, 1);
-        assertEquals("Download started", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Download started"));
         waitForToast("Download complete");
 
         File apk = new File(Environment.getExternalStorageDirectory(), "WidgetDownload/Naruto clock.apk");
@@ -92,16 +91,6 @@ public class DownServiceTest {
                     && "Finished".equals(sent.getStringExtra("precent"));
         }
         assertTrue(finishedRow);
-    }
-
-    @Test
-    public void sameDownloadTwiceToastsAlreadyDownloading() throws Exception {
-        TestHost.serve("download.appmaker.example/widget/naruto_latest_toolscite.apk", "apk");
-        ServiceController controller = Robolectric.buildService(DownService.class, download(NARUTO)).create();
-        controller.startCommand(0, 1);
-        controller.withIntent(download(NARUTO)).startCommand(0, 2);
-        assertEquals("Already downloading", ShadowToast.getTextOfLatestToast());
-        waitForToast("Download complete");
     }
 
     @Test

@@ -36,6 +36,7 @@ public class StopDownloadTest {
     private ServerSocket slowHost;
     private Socket connection;
     private Notification notification;
+    private String url;
 
     /** A download that stays running: the test's own host sends a large file a little at a time. */
     @Before
@@ -58,7 +59,7 @@ public class StopDownloadTest {
                 }
             }
         }.start();
-        String url = "http://127.0.0.1:" + slowHost.getLocalPort() + "/naruto.apk";
+        url = "http://127.0.0.1:" + slowHost.getLocalPort() + "/naruto.apk";
         Robolectric.buildService(DownService.class, DownServiceTest.download(url)).create().startCommand(0, 1);
         final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -118,6 +119,12 @@ public class StopDownloadTest {
         click(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(dialogScreen.isFinishing());
         assertTrue(NotificationDownloader.get("Naruto clock310") != null);
+    }
+
+    @Test
+    public void secondStartOfTheRunningDownloadToastsAlreadyDownloading() {
+        Robolectric.buildService(DownService.class, DownServiceTest.download(url)).create().startCommand(0, 1);
+        assertEquals("Already downloading", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -68,6 +68,14 @@ public class PushTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    private void waitForStartedActivity() throws Exception {
+        TestHost.waitFor(new Callable() {
+            public Object call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        });
+    }
+
     private void waitForNotification() throws Exception {
         TestHost.waitFor(new Callable() {
             public Object call() {
@@ -101,7 +109,7 @@ public class PushTest {
     public void styleZeroOpensTheDialogScreenNow() throws Exception {
         TestHost.serve(MESSAGE, message(1, 0, 0));
         Robolectric.buildActivity(WallpaperActivity.class).setup();
-        TestHost.waitForRequests(1);
+        waitForStartedActivity();
         Intent dialog = nextStartedActivity();
         assertEquals(ZDPushDialogActivity.class.getName(), dialog.getComponent().getClassName());
         assertEquals("New clock", dialog.getStringExtra("title"));
@@ -113,9 +121,12 @@ public class PushTest {
     public void styleTwoIsShownByTheNextMainScreenStartOncePerId() throws Exception {
         TestHost.serve(MESSAGE, message(7, 2, 0));
         Robolectric.buildActivity(WallpaperActivity.class).setup();
-        TestHost.waitForRequests(1);
+        TestHost.waitFor(new Callable() {
+            public Object call() {
+                return new File(app.getFilesDir(), "push_dialog.txt").length() > 0;
+            }
+        });
         assertNull(nextStartedActivity());
-        assertTrue(new File(app.getFilesDir(), "push_dialog.txt").exists());
 
         Robolectric.buildActivity(WallpaperActivity.class).setup();
         Intent dialog = nextStartedActivity();
