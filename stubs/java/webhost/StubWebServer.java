@@ -29,7 +29,7 @@ public final class StubWebServer implements HttpHandler {
 	private final File root;
 	private final HttpServer server;
 	/** Every answered request URI, in order. */
-	public final List<URI> requests = Collections.synchronizedList(new ArrayList<URI>());
+	public final List requests = Collections.synchronizedList(new ArrayList());
 
 	public StubWebServer(File root) throws IOException {
 		this.root = root;
