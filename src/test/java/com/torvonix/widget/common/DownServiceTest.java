@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownServiceTest {
-    static final String NARUTO = "http://download.appmaker.example/widget/naruto_latest_toolscite.apk";
+    static final String NINJA_CLOCK = "http://download.appmaker.example/widget/naruto_latest_toolscite.apk";
 
     @Before
     public void setUp() throws Exception {
@@ -41,12 +41,12 @@ public class DownServiceTest {
         TestHost.stop();
     }
 
-    /** The intent MoreActivity's row for the Naruto plugin gives DownService. */
+    /** The intent MoreActivity's row for the ninja clock plugin gives DownService. */
     static Intent download(String url) {
         return new Intent(RuntimeEnvironment.getApplication(), DownService.class).putExtra("url", url)
-                .putExtra("apkName", "Naruto clock").putExtra("iconId", R.drawable.more_list_icon_1)
-                .putExtra("stop", "com.zd.android.action.stopNaruto clock310")
-                .putExtra("del", "com.zd.android.action.deleteNaruto clock310")
+                .putExtra("apkName", "Ninja clock").putExtra("iconId", R.drawable.more_list_icon_1)
+                .putExtra("stop", "com.zd.android.action.stopNinja clock310")
+                .putExtra("del", "com.zd.android.action.deleteNinja clock310")
                 .putExtra("notificationId", 310).putExtra("index", 1).putExtra("category", "narutowall")
                 .putExtra("isSpecialListview", true);
     }
@@ -75,11 +75,11 @@ public class DownServiceTest {
             body.append((char) ('a' + i % 26));
         }
         TestHost.serve("download.appmaker.example/widget/naruto_latest_toolscite.apk", body.toString());
-        Robolectric.buildService(DownService.class, download(NARUTO)).create().startCommand(0, 1);
+        Robolectric.buildService(DownService.class, download(NINJA_CLOCK)).create().startCommand(0, 1);
         assertTrue(ShadowToast.showedToast("Download started"));
         waitForToast("Download complete");
 
-        File apk = new File(Environment.getExternalStorageDirectory(), "WidgetDownload/Naruto clock.apk");
+        File apk = new File(Environment.getExternalStorageDirectory(), "WidgetDownload/Ninja clock.apk");
         assertEquals(5000, apk.length());
         assertEquals("Download complete", notificationResult());
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -95,7 +95,7 @@ public class DownServiceTest {
 
     @Test
     public void missingFileFails() throws Exception {
-        Robolectric.buildService(DownService.class, download(NARUTO)).create().startCommand(0, 1);
+        Robolectric.buildService(DownService.class, download(NINJA_CLOCK)).create().startCommand(0, 1);
         waitForToast("Download failed");
         assertEquals("Download failed", notificationResult());
     }

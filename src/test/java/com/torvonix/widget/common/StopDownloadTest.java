@@ -59,7 +59,7 @@ public class StopDownloadTest {
                 }
             }
         }.start();
-        url = "http://127.0.0.1:" + slowHost.getLocalPort() + "/naruto.apk";
+        url = "http://127.0.0.1:" + slowHost.getLocalPort() + "/ninja.apk";
         Robolectric.buildService(DownService.class, DownServiceTest.download(url)).create().startCommand(0, 1);
         final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -94,7 +94,7 @@ public class StopDownloadTest {
     private static void waitForCancelled() throws Exception {
         TestHost.waitFor(new Callable() {
             public Object call() {
-                return NotificationDownloader.get("Naruto clock310") == null
+                return NotificationDownloader.get("Ninja clock310") == null
                         && "Download cancelled".equals(DownServiceTest.notificationResult());
             }
         });
@@ -104,8 +104,8 @@ public class StopDownloadTest {
     public void stopAsksAndConfirmCancels() throws Exception {
         Intent ask = tapNotification();
         assertEquals(DialogStopDown.class.getName(), ask.getComponent().getClassName());
-        assertEquals("Naruto clock310", ask.getStringExtra("downkey"));
-        assertEquals("Stop downloading Naruto clock?", ask.getStringExtra("messge"));
+        assertEquals("Ninja clock310", ask.getStringExtra("downkey"));
+        assertEquals("Stop downloading Ninja clock?", ask.getStringExtra("messge"));
         Activity dialogScreen = Robolectric.buildActivity(DialogStopDown.class, ask).setup().get();
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Download stopped", ShadowToast.getTextOfLatestToast());
@@ -118,7 +118,7 @@ public class StopDownloadTest {
         Activity dialogScreen = Robolectric.buildActivity(DialogStopDown.class, tapNotification()).setup().get();
         click(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(dialogScreen.isFinishing());
-        assertTrue(NotificationDownloader.get("Naruto clock310") != null);
+        assertTrue(NotificationDownloader.get("Ninja clock310") != null);
     }
 
     @Test
@@ -135,9 +135,9 @@ public class StopDownloadTest {
 
     @Test
     public void appStopScreenConfirmCancels() throws Exception {
-        Intent ask = new Intent().putExtra("downkey", "Naruto clock310").putExtra("messge", "Stop downloading Naruto clock?");
+        Intent ask = new Intent().putExtra("downkey", "Ninja clock310").putExtra("messge", "Stop downloading Ninja clock?");
         Activity dialogScreen = Robolectric.buildActivity(com.pridetra.android.ui.DialogStopDown.class, ask).setup().get();
-        assertEquals("Stop downloading Naruto clock?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Stop downloading Ninja clock?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(dialogScreen.isFinishing());
         waitForCancelled();

@@ -32,23 +32,23 @@ public class CopyRightActivityTest {
     public void absentPluginOffersItsDownload() {
         CopyRightActivity activity = open();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Naruto clock is needed. Download Naruto clock?", shadowOf(dialog).getMessage().toString());
+        assertEquals("Ninja clock is needed. Download Ninja clock?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(activity.getMainLooper()).idle();
         Intent down = shadowOf(activity).getNextStartedService();
         assertEquals("http://downloads.example/widget/naruto_latest_toolscite.apk", down.getStringExtra("url"));
-        assertEquals("Naruto clock", down.getStringExtra("apkName"));
+        assertEquals("Ninja clock", down.getStringExtra("apkName"));
         assertEquals(R.drawable.more_list_icon_1, down.getIntExtra("iconId", 0));
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void installedPluginOffersUninstall() {
-        PackageInfo naruto = new PackageInfo();
-        naruto.packageName = "com.pridetra.android.plugin.narutoclock";
-        naruto.applicationInfo = new ApplicationInfo();
-        naruto.applicationInfo.packageName = naruto.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(naruto);
+        PackageInfo ninjaClock = new PackageInfo();
+        ninjaClock.packageName = "com.pridetra.android.plugin.narutoclock";
+        ninjaClock.applicationInfo = new ApplicationInfo();
+        ninjaClock.applicationInfo.packageName = ninjaClock.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(ninjaClock);
         CopyRightActivity activity = open();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Uninstall", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());

@@ -30,11 +30,11 @@ public class MoreActivityTest {
     @Before
     public void setUp() throws Exception {
         TestHost.start();
-        PackageInfo naruto = new PackageInfo();
-        naruto.packageName = "com.pridetra.android.plugin.narutoclock";
-        naruto.applicationInfo = new ApplicationInfo();
-        naruto.applicationInfo.packageName = naruto.packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(naruto);
+        PackageInfo ninjaClock = new PackageInfo();
+        ninjaClock.packageName = "com.pridetra.android.plugin.narutoclock";
+        ninjaClock.applicationInfo = new ApplicationInfo();
+        ninjaClock.applicationInfo.packageName = ninjaClock.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(ninjaClock);
 
         WallpaperActivity main = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
         main.findViewById(R.id.wall_more).performClick();
@@ -55,10 +55,10 @@ public class MoreActivityTest {
     public void listsPluginsAndToolsWithTheirStatus() {
         assertEquals(6, activity.specialListView.getChildCount());
         assertEquals(3, activity.normalListView.getChildCount());
-        View onePiece = activity.specialListView.getChildAt(0);
-        assertEquals("One Piece clock", text(onePiece, R.id.more_app_title));
-        assertEquals("Clock widget plugin with One Piece art", text(onePiece, R.id.more_app_summary));
-        assertEquals("Download", text(onePiece, R.id.more_app_status_text));
+        View pirateClock = activity.specialListView.getChildAt(0);
+        assertEquals("Pirate clock", text(pirateClock, R.id.more_app_title));
+        assertEquals("Clock widget plugin with pirate art", text(pirateClock, R.id.more_app_summary));
+        assertEquals("Download", text(pirateClock, R.id.more_app_status_text));
         assertEquals("Installed", text(activity.specialListView.getChildAt(1), R.id.more_app_status_text));
         assertEquals("Calendar", text(activity.normalListView.getChildAt(2), R.id.more_app_title));
     }
@@ -66,7 +66,7 @@ public class MoreActivityTest {
     @Test
     public void installedRowToastsOthersStartTheirDownload() {
         activity.specialListView.getChildAt(1).performClick();
-        assertEquals("Naruto clock is already installed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Ninja clock is already installed", ShadowToast.getTextOfLatestToast());
 
         activity.specialListView.getChildAt(0).performClick();
         Intent down = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -74,8 +74,8 @@ public class MoreActivityTest {
             down = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         assertEquals("http://download.appmaker.example/widget/hzwang_latest_toolscite.apk", down.getStringExtra("url"));
-        assertEquals("One Piece clock", down.getStringExtra("apkName"));
-        assertEquals("com.zd.android.action.stopOne Piece clock155", down.getStringExtra("stop"));
+        assertEquals("Pirate clock", down.getStringExtra("apkName"));
+        assertEquals("com.zd.android.action.stopPirate clock155", down.getStringExtra("stop"));
         assertEquals(0, down.getIntExtra("index", -1));
 
         activity.normalListView.getChildAt(0).performClick();
