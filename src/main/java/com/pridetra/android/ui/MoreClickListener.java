@@ -33,13 +33,13 @@ final class MoreClickListener implements View.OnClickListener {
 		 // one, gets the "cn" variants.
 		 if(ChannelHelper.getChannelId(activity).equals("3010000001"))
 		 {
-			 Log.v("wallview","GP True -- http://download.vendor.example/clock/clock_latest_narutowall.apk");
-			 urlzdclock="http://download.vendor.example/clock/clock_latest_narutowall.apk";
+			 Log.v("wallview","GP True -- https://download.vendor.example/clock/clock_latest_narutowall.apk");
+			 urlzdclock="https://download.vendor.example/clock/clock_latest_narutowall.apk";
 		 }
 		 else
 		 {
-			 Log.v("wallview","Not GP True -- http://download.vendor.example/clock/clock_latest_narutowallcn.apk");
-			 urlzdclock="http://download.vendor.example/clock/clock_latest_narutowallcn.apk";
+			 Log.v("wallview","Not GP True -- https://download.vendor.example/clock/clock_latest_narutowallcn.apk");
+			 urlzdclock="https://download.vendor.example/clock/clock_latest_narutowallcn.apk";
 		 }
 		
          // Links travel as extras to MoreActivity under fixed keys it must read by the same names.
@@ -51,13 +51,13 @@ final class MoreClickListener implements View.OnClickListener {
          // Same channel test repeated for each link, so all three stay on the same variant.
          if(ChannelHelper.getChannelId(activity).equals("3010000001"))
 		 {
-			 Log.v("wallview","GP True -- http://download.vendor.example/box/box_latest_narutowall.apk");
-			 urlzdbox="http://download.vendor.example/box/box_latest_narutowall.apk";
+			 Log.v("wallview","GP True -- https://download.vendor.example/box/box_latest_narutowall.apk");
+			 urlzdbox="https://download.vendor.example/box/box_latest_narutowall.apk";
 		 }
 		 else
 		 {
-			 Log.v("wallview","Not GP True -- http://download.vendor.example/box/box_latest_narutowallcn.apk");
-			 urlzdbox="http://download.vendor.example/box/box_latest_narutowallcn.apk";
+			 Log.v("wallview","Not GP True -- https://download.vendor.example/box/box_latest_narutowallcn.apk");
+			 urlzdbox="https://download.vendor.example/box/box_latest_narutowallcn.apk";
 		 }
          intent.putExtra("urlzdbox", urlzdbox);
          
@@ -65,13 +65,13 @@ final class MoreClickListener implements View.OnClickListener {
          
          if(ChannelHelper.getChannelId(activity).equals("3010000001"))
          {
-             Log.v("wallview","GP True -- http://download.vendor.example/calendar/calendar_latest_narutowall.apk");
-            urlzdcalendar= "http://download.vendor.example/calendar/calendar_latest_narutowall.apk";
+             Log.v("wallview","GP True -- https://download.vendor.example/calendar/calendar_latest_narutowall.apk");
+            urlzdcalendar= "https://download.vendor.example/calendar/calendar_latest_narutowall.apk";
          }
          else
 		 {
-			 Log.v("wallview","Not GP True -- http://download.vendor.example/calendar/calendar_latest_narutowallcn.apk");
-			 urlzdcalendar= "http://download.vendor.example/calendar/calendar_latest_narutowallcn.apk";
+			 Log.v("wallview","Not GP True -- https://download.vendor.example/calendar/calendar_latest_narutowallcn.apk");
+			 urlzdcalendar= "https://download.vendor.example/calendar/calendar_latest_narutowallcn.apk";
 		 }
        
          // All three link extras must be set before the screen is started.

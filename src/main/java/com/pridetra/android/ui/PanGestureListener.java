@@ -74,6 +74,8 @@ final class PanGestureListener extends GestureDetector.SimpleOnGestureListener {
     	               // distanceX and distanceY are the previous position minus the current one,
     	               // so they are negated to move the image with the finger.
     	               matrix.postTranslate(-distanceX, -distanceY); 
+    	               // A tap leaves CENTER, which ignores the image matrix, so panning sets MATRIX.
+    	               activity.imageView.setScaleType(ImageView.ScaleType.MATRIX);
 
     	    	       activity.imageView.setImageMatrix(matrix);
                              

@@ -65,7 +65,7 @@ public class ParseMessageActivity extends Activity {
 
 		} catch (JSONException e) {
 			finish();
-
+			return;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(alert + "\n" + getString(R.string.parse_message));

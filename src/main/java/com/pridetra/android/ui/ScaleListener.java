@@ -3,6 +3,7 @@ package com.pridetra.android.ui;
 import android.graphics.Matrix;
 import android.util.Log;
 import android.view.ScaleGestureDetector;
+import android.widget.ImageView;
 
 final class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
 
@@ -46,6 +47,7 @@ final class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
     	                    float scale = currentSpan/lastSpan;
     	                    Log.v("wallview", "scale:"+scale);
     	                    matrix.postScale(scale,scale,sd.getFocusX(), sd.getFocusY());
+    	                    activity.imageView.setScaleType(ImageView.ScaleType.MATRIX);
     	                    activity.imageView.setImageMatrix(matrix);
     	                    // Updated only on accepted frames, so after leaving the 300 to 1000 px
     	                    // band the next ratio spans the skipped frames.

@@ -37,6 +37,10 @@ public class DownService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
+        // A sticky restart after the process was killed gives no intent, so nothing to download.
+        if (intent == null) {
+            return;
+        }
         Bundle bundle = intent.getExtras();
         String url = bundle.getString("url");
         String apkName = bundle.getString("apkName");

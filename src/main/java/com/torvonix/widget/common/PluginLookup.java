@@ -18,7 +18,7 @@ public final class PluginLookup {
 		if (downloadUrls.containsKey(value)) {
 			return downloadUrls.get(value);
 		} else {
-			return "http://download.example/widget/latest_toolbox.apk";
+			return "https://download.example/widget/latest_toolbox.apk";
 		}
 	}
 

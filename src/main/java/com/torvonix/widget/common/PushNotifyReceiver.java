@@ -1,5 +1,6 @@
 package com.torvonix.widget.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +39,13 @@ final class PushNotifyReceiver extends BroadcastReceiver {
 						intent2.setData(uri1);
 						intent2.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(intent2);
+						try {
+							context.startActivity(intent2);
+						} catch (ActivityNotFoundException e) {
+							// Without the stock browser, any app that views the link opens it.
+							intent2.setComponent(null);
+							context.startActivity(intent2);
+						}
 						break;
 					case 2: // 电子市场
 						Uri linkUri = Uri.parse(url);

@@ -8,6 +8,8 @@ import com.torvonix.widget.common.DownService;
 import com.torvonix.widget.common.ResStrings;
 import com.torvonix.widget.util.DownloadInfo;
 
+import java.io.File;
+
 public final class BroadcastDownloader extends NotificationDownloader {
 
 	static int PROGRESS_INTERVAL_MS = 700;
@@ -69,6 +71,10 @@ public final class BroadcastDownloader extends NotificationDownloader {
 	public final void onSuccess(String path) {
 
 		super.onSuccess(path);
+		// A missing file was already reported as failed.
+		if (!new File(path).exists()) {
+			return;
+		}
 
 		if (specialList) {
 			DownloadPrefs.getInstance(appContext).setSpecialStatus(index, 0);

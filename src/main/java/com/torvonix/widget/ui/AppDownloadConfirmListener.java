@@ -23,7 +23,7 @@ final class AppDownloadConfirmListener implements DialogInterface.OnClickListene
     {
         if (dialog.installed)
         {
-            Uri packageURI = Uri.parse("package:" + dialog.context.getPackageName());
+            Uri packageURI = Uri.parse("package:" + PluginLookup.getPluginPackage(dialog.category));
             Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
             uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             dialog.context.startActivity(uninstallIntent);

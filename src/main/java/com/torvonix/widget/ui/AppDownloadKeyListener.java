@@ -15,9 +15,11 @@ final class AppDownloadKeyListener implements DialogInterface.OnKeyListener
     @Override
     public boolean onKey(DialogInterface d, int keyCode, KeyEvent event)
     {
-        if (keyCode == KeyEvent.KEYCODE_BACK
+        // One press sends a key-down and a key-up; only the down cancels.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getRepeatCount() == 0)
         {
+            d.dismiss();
             dialog.onCancelled();
         }
         return false;

@@ -20,6 +20,7 @@ public abstract class BasePushActivity extends Activity
 
     private DialogInterface.OnClickListener clickListener = new PushDialogClickListener(this);
     private DialogInterface.OnKeyListener keyListener = new PushDialogKeyListener(this);
+    private AlertDialog alert;
 
     @Override
     protected void onCreate(Bundle icicle)
@@ -33,6 +34,11 @@ public abstract class BasePushActivity extends Activity
     protected void onStart()
     {
         super.onStart();
+        // The dialog of an earlier start gives way to the new one.
+        if (alert != null)
+        {
+            alert.dismiss();
+        }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getMessage());
@@ -41,7 +47,7 @@ public abstract class BasePushActivity extends Activity
         builder.setPositiveButton(getString(ResStrings.pushDialogConfirm), clickListener);
         builder.setCancelable(false);
 
-        AlertDialog alert = builder.create();
+        alert = builder.create();
         alert.show();
     }
 }

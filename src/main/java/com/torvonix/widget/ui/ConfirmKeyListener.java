@@ -16,8 +16,11 @@ final class ConfirmKeyListener implements DialogInterface.OnKeyListener
     public boolean onKey(DialogInterface d, int keyCode,
             android.view.KeyEvent event)
     {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
+        // One press sends a key-down and a key-up; only the down cancels.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                && event.getRepeatCount() == 0)
         {
+            d.dismiss();
             dialog.onCancel();
         }
         return false;

@@ -38,7 +38,9 @@ final class DownloadProgressReceiver extends BroadcastReceiver
                 index = extras.getInt("index");
                 percent = extras.getString("precent");
                 specialList = extras.getBoolean("isSpecialListview");
-                if (index >= 0)
+                // Rows that the list does not hold are skipped.
+                if (index >= 0 && index < (specialList ? activity.specialListView
+                        : activity.normalListView).getChildCount())
                 {
                     if (specialList)
                     {

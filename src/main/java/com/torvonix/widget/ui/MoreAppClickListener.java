@@ -32,22 +32,22 @@ final class MoreAppClickListener implements View.OnClickListener {
 			if(isSpecial) {
 				switch (position) {
 				case 0:
-					url = "http://download.appmaker.example/widget/hzwang_latest_toolscite.apk";
+					url = "https://download.appmaker.example/widget/hzwang_latest_toolscite.apk";
 					break;
 				case 1:
-					url = "http://download.appmaker.example/widget/naruto_latest_toolscite.apk";
+					url = "https://download.appmaker.example/widget/naruto_latest_toolscite.apk";
 					break;
 				case 2:
-					url = "http://download.appmaker.example/widget/data_latest_toolscite.apk";
+					url = "https://download.appmaker.example/widget/data_latest_toolscite.apk";
 					break;
 				case 3:
-					url = "http://download.appmaker.example/widget/sexygoddess_latest_toolscite.apk";
+					url = "https://download.appmaker.example/widget/sexygoddess_latest_toolscite.apk";
 					break;
 				case 4:
-					url = "http://download.appmaker.example/widget/star_latest_toolscite.apk";
+					url = "https://download.appmaker.example/widget/star_latest_toolscite.apk";
 					break;
 				case 5:
-					url = "http://download.appmaker.example/widget/led_latest_toolscite.apk";
+					url = "https://download.appmaker.example/widget/led_latest_toolscite.apk";
 					break;
 				default:
 					break;

@@ -1,5 +1,6 @@
 package com.torvonix.widget.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,7 +50,16 @@ final class PushDialogClickListener implements DialogInterface.OnClickListener
             intent1.setData(Uri.parse(url));
             intent1.setClassName("com.android.browser",
                     "com.android.browser.BrowserActivity");
-            activity.startActivity(intent1);
+            try
+            {
+                activity.startActivity(intent1);
+            }
+            catch (ActivityNotFoundException e)
+            {
+                // Without the stock browser, any app that views the link opens it.
+                intent1.setComponent(null);
+                activity.startActivity(intent1);
+            }
             break;
         case 2:
             Uri uri = Uri.parse(url);

@@ -10,6 +10,7 @@ import com.torvonix.widget.common.HttpDownloader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class FileDownloadTask extends AsyncTask<String, Void, Void> {
@@ -38,7 +39,13 @@ public final class FileDownloadTask extends AsyncTask<String, Void, Void> {
 			if (input != null) {
 				int totalReaded = 0;
 				File file = new File(path, name);
-				FileOutputStream output = new FileOutputStream(file);
+				FileOutputStream output;
+				try {
+					output = new FileOutputStream(file);
+				} catch (IOException e) {
+					input.close();
+					throw e;
+				}
 
 				byte[] buffer = new byte[1024];
 				int numberReaded;
@@ -58,8 +65,6 @@ public final class FileDownloadTask extends AsyncTask<String, Void, Void> {
 				}
 
 				completed = true;
-				handler.removeMessages(DownloadHandler.STARTED);
-				handler.removeMessages(DownloadHandler.PROGRESS);
 
 				Message message = handler.obtainMessage(DownloadHandler.SUCCESS);
 				message.obj = file.getAbsolutePath();

@@ -13,10 +13,11 @@ import java.util.List;
 
 public final class MarketIntents {
 	public static Intent getMarketIntent(Context context, Uri uri) {
-		Intent intent;
+		Intent intent = null;
 		if (hasGooglePlayAccount(context)) {
 			intent = findPlayStoreIntent(context, uri);
-		} else {
+		}
+		if (intent == null) {
 			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(uri);
 			intent = Intent.createChooser(intent, null);
@@ -43,9 +44,9 @@ public final class MarketIntents {
 		String q = uri.getQueryParameter("q");
 		String id = uri.getQueryParameter("id");
 		if (q != null) {
-			return Uri.parse("market://search?q=" + q);
+			return Uri.parse("market://search?q=" + Uri.encode(q));
 		} else if (id != null) {
-			return Uri.parse("market://details?id=" + id);
+			return Uri.parse("market://details?id=" + Uri.encode(id));
 		}
 		return null;
 	}
@@ -55,8 +56,7 @@ public final class MarketIntents {
 
 		int state = isPackageInstalled(context, "com.android.vending");
 
-		if (1 == state && accountManager.getAccountsByType("com.google") != null
-				&& accountManager.getAccounts().length > 0) {
+		if (1 == state && accountManager.getAccountsByType("com.google").length > 0) {
 			return true;
 		}
 

@@ -7,7 +7,10 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 
 import com.pridetra.android.ui.WallpaperActivity;
 import com.torvonix.widget.common.DownService;
@@ -113,5 +116,17 @@ public class TickServiceTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("market://details?id=com.example.clock", view.getDataString());
+
+        // Without the stock browser, an app that views the link opens it.
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "com.example.viewer";
+        viewer.activityInfo.name = "com.example.viewer.View";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example/news")), viewer);
+        shadowOf(app).checkActivities(true);
+        new NotificationPush().createContentIntent(app, web).send();
+        shadowOf(app.getMainLooper()).idle();
+        assertEquals("http://www.example/news", shadowOf(app).getNextStartedActivity().getDataString());
     }
 }

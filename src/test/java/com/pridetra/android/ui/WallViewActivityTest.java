@@ -66,7 +66,7 @@ public class WallViewActivityTest {
     }
 
     @Test
-    public void dragPansPinchZoomsAndTapRecentres() {
+    public void dragPansPinchZoomsAndTapRecentresUntilTheNextDrag() {
         WallViewActivity activity = open(2);
         assertEquals(R.drawable.wall3, shadowOf(activity.imageView.getDrawable()).getCreatedFromResId());
         assertEquals(320, activity.bitmapWidth);
@@ -92,6 +92,14 @@ public class WallViewActivityTest {
         activity.imageView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         activity.imageView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100, 0));
         assertEquals(ImageView.ScaleType.CENTER, activity.imageView.getScaleType());
+
+        float centredX = matrixValue(activity, Matrix.MTRANS_X);
+        t += 1000;
+        activity.imageView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        activity.imageView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 240, 300, 0));
+        activity.imageView.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 270, 300, 0));
+        assertEquals(ImageView.ScaleType.MATRIX, activity.imageView.getScaleType());
+        assertTrue(matrixValue(activity, Matrix.MTRANS_X) > centredX);
     }
 
     @Test

@@ -101,9 +101,9 @@ public class WallpaperActivityTest {
         Intent more = shadowOf(activity).getNextStartedActivity();
         assertEquals(MoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("narutowall", more.getStringExtra("category"));
-        assertEquals("http://download.vendor.example/clock/clock_latest_narutowallcn.apk", more.getStringExtra("urlzdclock"));
-        assertEquals("http://download.vendor.example/box/box_latest_narutowallcn.apk", more.getStringExtra("urlzdbox"));
-        assertEquals("http://download.vendor.example/calendar/calendar_latest_narutowallcn.apk", more.getStringExtra("urlzdcalendar"));
+        assertEquals("https://download.vendor.example/clock/clock_latest_narutowallcn.apk", more.getStringExtra("urlzdclock"));
+        assertEquals("https://download.vendor.example/box/box_latest_narutowallcn.apk", more.getStringExtra("urlzdbox"));
+        assertEquals("https://download.vendor.example/calendar/calendar_latest_narutowallcn.apk", more.getStringExtra("urlzdcalendar"));
     }
 
     @Test

@@ -94,9 +94,11 @@ public class DownServiceTest {
     }
 
     @Test
-    public void missingFileFails() throws Exception {
+    public void missingFileFailsAndAStickyRestartWithNoIntentDoesNothing() throws Exception {
         Robolectric.buildService(DownService.class, download(NINJA_CLOCK)).create().startCommand(0, 1);
         waitForToast("Download failed");
         assertEquals("Download failed", notificationResult());
+
+        Robolectric.buildService(DownService.class).create().get().onStartCommand(null, 0, 2);
     }
 }

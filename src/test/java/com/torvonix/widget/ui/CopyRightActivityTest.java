@@ -1,10 +1,12 @@
 package com.torvonix.widget.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -36,7 +38,7 @@ public class CopyRightActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(activity.getMainLooper()).idle();
         Intent down = shadowOf(activity).getNextStartedService();
-        assertEquals("http://downloads.example/widget/naruto_latest_toolscite.apk", down.getStringExtra("url"));
+        assertEquals("https://downloads.example/widget/naruto_latest_toolscite.apk", down.getStringExtra("url"));
         assertEquals("Ninja clock", down.getStringExtra("apkName"));
         assertEquals(R.drawable.more_list_icon_1, down.getIntExtra("iconId", 0));
         assertTrue(activity.isFinishing());
@@ -54,14 +56,50 @@ public class CopyRightActivityTest {
         assertEquals("Uninstall", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(activity.getMainLooper()).idle();
-        assertEquals(Intent.ACTION_DELETE, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent uninstall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.pridetra.android.plugin.narutoclock", uninstall.getDataString());
+    }
+
+    static int cancels;
+
+    /** Presses back once, a key-down and a key-up, on the latest dialog, and gives it. */
+    private static Dialog pressBack() {
+        Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return dialog;
     }
 
     @Test
-    public void backCloses() {
+    public void backClosesAndCancelsOnce() {
         CopyRightActivity activity = open();
-        ShadowAlertDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(pressBack().isShowing());
         assertTrue(activity.isFinishing());
         assertEquals(null, shadowOf(activity).getNextStartedService());
+
+        cancels = 0;
+        new AppDownloadDialog(activity, "naruto") {
+            void onConfirmed() {
+            }
+
+            void onCancelled() {
+                cancels++;
+            }
+        }.showDialog();
+        pressBack();
+        new ConfirmDialog(activity, "Stop", "Stop the download?", "Yes", "No") {
+            public void onPositive() {
+            }
+
+            public void onNegative() {
+            }
+
+            public void onCancel() {
+                cancels++;
+            }
+        }.showDialog();
+        assertFalse(pressBack().isShowing());
+        assertEquals(2, cancels);
     }
 }

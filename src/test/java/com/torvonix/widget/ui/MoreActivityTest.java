@@ -73,14 +73,14 @@ public class MoreActivityTest {
         while (!DownService.class.getName().equals(down.getComponent().getClassName())) {
             down = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
-        assertEquals("http://download.appmaker.example/widget/hzwang_latest_toolscite.apk", down.getStringExtra("url"));
+        assertEquals("https://download.appmaker.example/widget/hzwang_latest_toolscite.apk", down.getStringExtra("url"));
         assertEquals("Pirate clock", down.getStringExtra("apkName"));
         assertEquals("com.zd.android.action.stopPirate clock155", down.getStringExtra("stop"));
         assertEquals(0, down.getIntExtra("index", -1));
 
         activity.normalListView.getChildAt(0).performClick();
         down = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals("http://download.vendor.example/clock/clock_latest_narutowallcn.apk", down.getStringExtra("url"));
+        assertEquals("https://download.vendor.example/clock/clock_latest_narutowallcn.apk", down.getStringExtra("url"));
         assertEquals(false, down.getBooleanExtra("isSpecialListview", true));
     }
 
@@ -91,6 +91,9 @@ public class MoreActivityTest {
         activity.sendBroadcast(progress);
         shadowOf(activity.getMainLooper()).idle();
         assertEquals("42.0%", text(activity.normalListView.getChildAt(2), R.id.more_app_status_text));
+        // The tool list has three rows, so a fourth one's progress is skipped.
+        activity.sendBroadcast(progress.putExtra("index", 3));
+        shadowOf(activity.getMainLooper()).idle();
 
         activity.findViewById(R.id.close_button).performClick();
         assertEquals(true, activity.isFinishing());

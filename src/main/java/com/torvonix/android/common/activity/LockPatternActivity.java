@@ -106,7 +106,7 @@ public class LockPatternActivity extends Activity implements OnPatternListener {
                 @Override
                 public void run() {
                     long now = System.currentTimeMillis();
-                    if (now - lastInputTime >= autoFinishTime) {
+                    if (now - lastInputTime >= autoFinishTime && !isFinishing()) {
                         finish();
                     }
                 }
@@ -233,7 +233,7 @@ public class LockPatternActivity extends Activity implements OnPatternListener {
                     inputType == 1 ? extras.getString("password")
                             : null;
             maxAttempts = extras.getInt("cool_down_count", 5);
-            coolDownTime = extras.getInt("cool_down_count", (int) DateUtils.MINUTE_IN_MILLIS * 10);
+            coolDownTime = extras.getInt("cool_down_time", (int) DateUtils.MINUTE_IN_MILLIS * 10);
             autoFinishTime = extras.getLong("auto_finish_time", 0);
             keepScreenUnlock = extras.getBoolean("is_keep_screen_unlock", false);
             stealthMode = extras.getBoolean("is_in_stealth_mode", false);

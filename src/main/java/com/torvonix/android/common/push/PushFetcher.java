@@ -17,6 +17,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,6 +108,8 @@ public final class PushFetcher {
                 if (isGZipStream) {
                     GZIPInputStream gzipStream = new GZIPInputStream(is);
                     is = gzipStream;
+                } else if ("deflate".equals(contentEncoding)) {
+                    is = new InflaterInputStream(is);
                 }
                 String result = HttpUtils.inputStreamToString(is);
                 pp.setModifiedTime(s, modified);

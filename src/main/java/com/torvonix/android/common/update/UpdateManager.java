@@ -131,7 +131,8 @@ public final class UpdateManager {
             prop.load(new ByteArrayInputStream(data));
             in.close();
             return true;
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            reportFailure();
         } finally {
             // Disconnects on every path, including early failures.
             downer.disconnect();

@@ -36,6 +36,7 @@ public final class DialogPushNotification extends ActivityPushHandler
         catch (JSONException e)
         {
             e.printStackTrace();
+            return null;
         }
 
         Intent intent = new Intent();

@@ -52,7 +52,7 @@ public final class NotificationPush extends NotificationPushHandler
         intent.putExtra("title", title);
         intent.putExtra("category", context.getPackageName());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
-                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         return pendingIntent;
     }

@@ -41,11 +41,13 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class LockPatternActivityTest {
     static Object[] finished;
+    static int finishCalls;
 
     public static class FinishListener implements Serializable {
         @OnFinish
         public void onFinish(LockPatternActivity activity, int resultCode, Bundle extras) {
             finished = new Object[] {activity, resultCode, extras};
+            finishCalls++;
         }
     }
 
@@ -53,6 +55,7 @@ public class LockPatternActivityTest {
     public void setUp() {
         ReflectionHelpers.setStaticField(ScreenAnimationManager.class, "instance", null);
         finished = null;
+        finishCalls = 0;
     }
 
     private static ActivityController open(Bundle extras) {
@@ -151,6 +154,15 @@ public class LockPatternActivityTest {
         Thread.sleep(400);
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());
+
+        // After the right pattern closes the screen, the idle timer does not finish it again.
+        extras.putSerializable("on_finish_listener", new FinishListener());
+        activity = (Activity) open(extras).get();
+        draw(activity, 0, 1, 2, 5);
+        assertEquals(1, finishCalls);
+        Thread.sleep(400);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, finishCalls);
     }
 
     /** The colour halfway between the first two dots after drawing them, with or without stealth mode. */
