@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownServiceTest {
-    static final String NINJA_CLOCK = "http://download.appmaker.example/widget/naruto_latest_toolscite.apk";
+    static final String NINJA_CLOCK = "https://download.appmaker.example/widget/naruto_latest_toolscite.apk";
 
     @Before
     public void setUp() throws Exception {
