@@ -3,6 +3,10 @@ package com.pridetra.android.narutowallpaper;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -21,6 +25,7 @@ import java.util.Timer;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +89,20 @@ public final class TestHost {
             Thread.sleep(50);
         }
         fail("timed out");
+    }
+
+    /**
+     * Leaves no stock browser: only an app that views the url resolves it, and a start that
+     * nothing resolves fails as on a device.
+     */
+    public static void onlyAViewerOpens(String url) {
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "com.example.viewer";
+        viewer.activityInfo.name = "com.example.viewer.View";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(url)), viewer);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     /** Waits until the stub host has answered n requests in all. */

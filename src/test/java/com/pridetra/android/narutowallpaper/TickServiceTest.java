@@ -7,10 +7,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 
 import com.pridetra.android.ui.WallpaperActivity;
 import com.torvonix.widget.common.DownService;
@@ -118,13 +115,7 @@ public class TickServiceTest {
         assertEquals("market://details?id=com.example.clock", view.getDataString());
 
         // Without the stock browser, an app that views the link opens it.
-        ResolveInfo viewer = new ResolveInfo();
-        viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "com.example.viewer";
-        viewer.activityInfo.name = "com.example.viewer.View";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example/news")), viewer);
-        shadowOf(app).checkActivities(true);
+        TestHost.onlyAViewerOpens("http://www.example/news");
         new NotificationPush().createContentIntent(app, web).send();
         shadowOf(app.getMainLooper()).idle();
         assertEquals("http://www.example/news", shadowOf(app).getNextStartedActivity().getDataString());

@@ -8,12 +8,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.pridetra.android.narutowallpaper.R;
+import com.pridetra.android.narutowallpaper.TestHost;
 import com.torvonix.widget.common.DownService;
 
 import java.util.List;
@@ -79,13 +77,7 @@ public class PushScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 
         // Without the stock browser, an app that views the link opens it.
-        ResolveInfo viewer = new ResolveInfo();
-        viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "com.example.viewer";
-        viewer.activityInfo.name = "com.example.viewer.View";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example/news")), viewer);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        TestHost.onlyAViewerOpens("http://www.example/news");
         activity = pushDialog("http://www.example/news");
         confirm(activity);
         assertEquals("http://www.example/news", shadowOf(activity).getNextStartedActivity().getDataString());
