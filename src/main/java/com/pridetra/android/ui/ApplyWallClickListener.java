@@ -39,7 +39,7 @@ final class ApplyWallClickListener implements View.OnClickListener {
 			activity.finish();
 
 			// 壁纸应用后返回主屏
-			Intent intent = new Intent("android.intent.action.MAIN");
+			Intent intent = new Intent(Intent.ACTION_MAIN);
 			// Needed to start the home screen as its own task after this activity has finished.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addCategory(Intent.CATEGORY_HOME);

@@ -34,7 +34,7 @@ final class PushNotifyReceiver extends BroadcastReceiver {
 						break;
 					case 1: // 网页
 						Intent intent2 = new Intent();
-						intent2.setAction("android.intent.action.VIEW");
+						intent2.setAction(Intent.ACTION_VIEW);
 						Uri uri1 = Uri.parse(url);
 						intent2.setData(uri1);
 						intent2.setClassName("com.android.browser", "com.android.browser.BrowserActivity");

@@ -1,6 +1,7 @@
 package com.torvonix.android.common.push;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,8 +110,8 @@ public final class PushManager implements PushScheduler {
 
                 // 初次延迟0-4个小时随机均衡
                 popTimer = new Timer();
-                popTimer.schedule(task, new Double((Math.random() * 3600 * 1000 * 4)).longValue(),
-                        3600 * 1000 * 4);
+                popTimer.schedule(task, new Double((Math.random() * DateUtils.HOUR_IN_MILLIS * 4)).longValue(),
+                        DateUtils.HOUR_IN_MILLIS * 4);
             }
 
         }
@@ -163,8 +164,8 @@ public final class PushManager implements PushScheduler {
             
             // 初次延迟0-1个小时随机，之后每小时一次
             messageTimer = new Timer();
-            messageTimer.schedule(task, new Double((Math.random() * 3600 * 1000)).longValue(),
-                    3600 * 1000);
+            messageTimer.schedule(task, new Double((Math.random() * DateUtils.HOUR_IN_MILLIS)).longValue(),
+                    DateUtils.HOUR_IN_MILLIS);
         }
     }
     

@@ -7,12 +7,14 @@ public final class TimeUtil {
     // 一月：0  二月：1  三月：2  四月：3   五月：4  六月：5  
     // 七月：6  八月：7  九月：8  十月：9  十一月：10  十二月：11 
     public static final long[] monthValues = new long[]{
-		0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11
+		Calendar.JANUARY, Calendar.FEBRUARY, Calendar.MARCH, Calendar.APRIL, Calendar.MAY, Calendar.JUNE,
+		Calendar.JULY, Calendar.AUGUST, Calendar.SEPTEMBER, Calendar.OCTOBER, Calendar.NOVEMBER, Calendar.DECEMBER
 	};
     
     // 日 ~ 六 1，2，3，4，5，6，7
     public static long[] dayOfWeekValues = new long[]{
-		2, 3, 4, 5, 6, 7, 1
+		Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY,
+		Calendar.SATURDAY, Calendar.SUNDAY
 	};
 
     /**

@@ -183,11 +183,10 @@ public class FlingGallery extends FrameLayout {
 		default:
 			handled = super.onKeyDown(keyCode, event);
 			break;
-		// 21 and 22 are the D-pad left and right key codes.
-		case 21: 
+		case KeyEvent.KEYCODE_DPAD_LEFT:
 			scrollToPrevious();
 			break;
-		case 22:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			scrollToNext();
 			break;
 		}
@@ -218,10 +217,10 @@ public class FlingGallery extends FrameLayout {
 
 	public boolean onTouchEvent(MotionEvent event) {
 		this.gestureDetector.onTouchEvent(event);
-		// Action 1 is a finger release. With width 480 and ratio 0.5 the threshold is 240. An
+		// On a finger release, with width 480 and ratio 0.5 the threshold is 240. An
 		// offset of -240 or less goes to the previous item, 240 or more to the next, and anything
 		// between snaps back.
-		if ((event.getAction() == 1)
+		if ((event.getAction() == MotionEvent.ACTION_UP)
 				&& ((this.animatingLeft) || (this.animatingRight))) {
 			float f = this.width * this.flingRatio;
 			int i = this.width - (int) f;
