@@ -38,8 +38,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 		Intent intentOne = new Intent();
 		intentOne.setClass(activity, WallViewActivity.class);
         
-		int index = activity.currentIndex;
-		intentOne.putExtra("mSelectIndex", index);
+		intentOne.putExtra("mSelectIndex", activity.currentIndex);
     	
     	activity.startActivity(intentOne);
 		

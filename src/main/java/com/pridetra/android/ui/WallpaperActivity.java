@@ -50,8 +50,7 @@ public class WallpaperActivity extends Activity implements View.OnTouchListener,
 
 	final void updateTitle(int index) {
 		// Shown index is one-based: index 0 of 12 wallpapers formats as 1 and 12.
-		String fmt = this.getString(R.string.wallpaper_title, index+1, wallpapers.size());
-		titleView.setText(fmt);
+		titleView.setText(this.getString(R.string.wallpaper_title, index+1, wallpapers.size()));
 	}
 	
 	ImageSwitcher imageSwitcher;

@@ -35,8 +35,7 @@ final class PushNotifyReceiver extends BroadcastReceiver {
 					case 1: // 网页
 						Intent intent2 = new Intent();
 						intent2.setAction(Intent.ACTION_VIEW);
-						Uri uri1 = Uri.parse(url);
-						intent2.setData(uri1);
+						intent2.setData(Uri.parse(url));
 						intent2.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						try {

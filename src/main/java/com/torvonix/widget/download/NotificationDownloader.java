@@ -100,9 +100,8 @@ public class NotificationDownloader implements DownloadCallback {
 				context.getString(ResStrings.download_cancelled));
 		notification.contentView = views;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+		notification.contentIntent = PendingIntent.getBroadcast(context, 0,
 				new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.contentIntent = pendingIntent;
 		notification.deleteIntent = PendingIntent.getBroadcast(context, 0,
 				new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -126,9 +125,8 @@ public class NotificationDownloader implements DownloadCallback {
 		stopIntent.putExtra("name", info.getName());
 		stopIntent.putExtra("isPushDown", info.isPushDown());
 
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+		notification.contentIntent = PendingIntent.getBroadcast(context, 0,
 				stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.contentIntent = pendingIntent;
 		deleteIntent = new Intent(info.getDeleteAction());
 		deleteIntent.putExtra("action", "del");
 		deleteIntent.putExtra("name", info.getName());
@@ -153,16 +151,12 @@ public class NotificationDownloader implements DownloadCallback {
 			notification = new Notification();
 			notification.icon = info.getIcon();
 			notification.tickerText = info.getName();
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+			notification.contentIntent = PendingIntent.getBroadcast(context, 0,
 					new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.contentIntent = pendingIntent;
 			notification.deleteIntent = PendingIntent.getBroadcast(context, 0,
 					new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			boolean created = false;
-			String relativePath = "WidgetDownload";
-			created = createSavePath(relativePath);
-			if (created) {
+			if (createSavePath("WidgetDownload")) {
 				RemoteViews views = new RemoteViews(context.getPackageName(),
 						com.torvonix.widget.common.LayoutIds.download_notification);
 				views.setViewVisibility(com.torvonix.widget.common.ResIds.progress_bar,
@@ -208,9 +202,8 @@ public class NotificationDownloader implements DownloadCallback {
 				context.getString(ResStrings.download_failed));
 		notification.contentView = views;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+		notification.contentIntent = PendingIntent.getBroadcast(context, 0,
 				new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.contentIntent = pendingIntent;
 		notification.deleteIntent = PendingIntent.getBroadcast(context, 0,
 				new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -248,9 +241,8 @@ public class NotificationDownloader implements DownloadCallback {
 			intent.setDataAndType(uri,
 					"application/vnd.android.package-archive");
 
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+			notification.contentIntent = PendingIntent.getActivity(context, 0,
 					intent, 403701760);
-			notification.contentIntent = contentIntent;
 
 			notification.deleteIntent = PendingIntent.getBroadcast(context, 0,
 					new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);

@@ -35,8 +35,7 @@ final class AppDownloadConfirmListener implements DialogInterface.OnClickListene
             int minute = calendar.get(Calendar.YEAR) + hour * 60;
             int notifyId = minute + calendar.get(Calendar.MINUTE);
 
-            int iconId = PluginLookup.getIconResId(dialog.category);
-            String appName = dialog.context.getString(iconId);
+            String appName = dialog.context.getString(PluginLookup.getIconResId(dialog.category));
             Intent intentStart = new Intent(dialog.context, DownService.class);
             intentStart.putExtra("url", PluginLookup.getDownloadUrl(dialog.category));
             intentStart.putExtra("apkName", appName);

@@ -12,12 +12,8 @@ final class MoreAppViewHolder {
 	TextView statusText;
 	LinearLayout clickArea;
 
-	private MoreAppViewHolder(MoreAppsAdapter adapter) {
+	MoreAppViewHolder(MoreAppsAdapter adapter) {
 		this.adapter = adapter;
-	}
-
-	MoreAppViewHolder(MoreAppsAdapter adapter, byte marker) {
-		this(adapter);
 	}
 
 	final MoreAppsAdapter adapter;

@@ -83,11 +83,10 @@ final class MoreAppsAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		MoreAppViewHolder holder = new MoreAppViewHolder(this,(byte) 0);
+		MoreAppViewHolder holder = new MoreAppViewHolder(this);
 		if (convertView == null) {
 			inflater = LayoutInflater.from(context);
-			int more_app_item_id = LayoutIds.more_app_item;
-			convertView = inflater.inflate(more_app_item_id, null);
+			convertView = inflater.inflate(LayoutIds.more_app_item, null);
 			holder.icon = (ImageView) convertView.findViewById(ResIds.more_app_icon);
 			holder.title = (TextView) convertView.findViewById(ResIds.more_app_title);
 			holder.summary = (TextView) convertView.findViewById(ResIds.more_app_summary);

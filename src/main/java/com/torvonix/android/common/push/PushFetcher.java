@@ -106,8 +106,7 @@ public final class PushFetcher {
                         .equals("gzip"));
 
                 if (isGZipStream) {
-                    GZIPInputStream gzipStream = new GZIPInputStream(is);
-                    is = gzipStream;
+                    is = new GZIPInputStream(is);
                 } else if ("deflate".equals(contentEncoding)) {
                     is = new InflaterInputStream(is);
                 }

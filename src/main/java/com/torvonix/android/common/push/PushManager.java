@@ -92,7 +92,7 @@ public final class PushManager implements PushScheduler {
             boolean hasMessage = false;
             boolean hasPop = false;
             List<Integer> types = new ArrayList<Integer>();
-            for (PushHandler handler : (List<PushHandler>) params.getHandlers()) {
+            for (PushHandler handler : handlers) {
                 types.add(handler.getType());
             }
             if (types.contains(1)) {
@@ -138,7 +138,7 @@ public final class PushManager implements PushScheduler {
             boolean hasMessage = false;
             boolean hasPop = false;
             List<Integer> types = new ArrayList<Integer>();
-            for (PushHandler handler : (List<PushHandler>) params.getHandlers()) {
+            for (PushHandler handler : handlers) {
                 types.add(handler.getType());
             }
             if (types.contains(1)) {

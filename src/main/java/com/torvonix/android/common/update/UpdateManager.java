@@ -162,8 +162,7 @@ public final class UpdateManager {
                 if (channel.equals(properties.getProperty("channel"))) {
                     updateInfo.setVersionCode(versionCode);
                     updateInfo.setVersionName(properties.getProperty("versionName"));
-                    String str = properties.getProperty("size");
-                    updateInfo.setSize(Integer.valueOf(str).intValue());
+                    updateInfo.setSize(Integer.valueOf(properties.getProperty("size")).intValue());
                     String log = properties.getProperty("log");
                     byte[] decodedLog = Base64Util.decode(log);
                     updateInfo.setLog(new String(decodedLog));
@@ -208,8 +207,6 @@ public final class UpdateManager {
         updateInfo.reset();
         if (listener != null) {
             // 监听器接口没有定义回调方法
-            UpdateListener current = listener;
-            UpdateInfo info = updateInfo;
         }
     }
 
@@ -270,8 +267,6 @@ public final class UpdateManager {
                 updateInfo.setDownloaded(updateInfo.getDownloaded() + len);
                 if (listener != null) {
                     // 监听器接口没有定义回调方法
-                    UpdateListener current = listener;
-                    UpdateInfo info = updateInfo;
                 }
             }
             // From here savePath holds the file path, not its directory.

@@ -23,8 +23,7 @@ public final class TimeUtil {
     public static boolean isDaytime() {
         Calendar c = Calendar.getInstance();
         int hour = c.get(Calendar.HOUR_OF_DAY);
-        boolean isDaytime = hour > 8 && hour < 22;
-        return isDaytime;
+        return hour > 8 && hour < 22;
     }
 
 }

@@ -51,10 +51,8 @@ public final class NotificationPush extends NotificationPushHandler
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("category", context.getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+        return PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-
-        return pendingIntent;
     }
 
     @Override
