@@ -16,7 +16,7 @@ public class DialogStopDown extends Activity {
 
 		downKey = getIntent().getStringExtra("downkey");
 		
-		new CommonDialog(this, this, getString(R.string.dialogtip_title_down), getIntent().getStringExtra("messge"),
+		new StopDownDialog(this, this, getString(R.string.dialogtip_title_down), getIntent().getStringExtra("messge"),
 				getString(R.string.stopdown_btn_positive), getString(R.string.stopdown_btn_negative)).show();
 	}
 

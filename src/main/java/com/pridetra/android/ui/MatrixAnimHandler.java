@@ -11,7 +11,7 @@ final class MatrixAnimHandler extends Handler {
 	private float scale = 1.0F;
 	private float dxOffset = 0.0F;
 	private float dyOffset = 0.0F;
-	private float targetX;
+	private float targetScale;
 	final WallImageView view;
 
 	MatrixAnimHandler(WallImageView imageView) {
@@ -42,12 +42,12 @@ final class MatrixAnimHandler extends Handler {
 			Log.v("wallpaper","1");
 
 			// Clamp the current scale into the range from minScale to maxScale.
-			targetX = view.scale;
+			targetScale = view.scale;
 			if (view.scale < view.minScale)
-				targetX = view.minScale;
+				targetScale = view.minScale;
 			if (view.scale > view.maxScale)
-				targetX = view.maxScale;
-			scale = targetX / view.scale;
+				targetScale = view.maxScale;
+			scale = targetScale / view.scale;
 			// Compared as a whole percentage, so a correction under 1% counts as none and goes
 			// straight to edge snapping.
 			int scaleI = (int) (scale * 100.0F);
@@ -87,7 +87,7 @@ final class MatrixAnimHandler extends Handler {
 
 			// Last scale step uses the exact remaining ratio, which absorbs rounding left by the
 			// three root steps.
-			scale = (targetX / view.scale);
+			scale = (targetScale / view.scale);
 			view.scaleImage(matrix, scale);
 			view.redrawHandler.sendEmptyMessageDelayed(5, frameDelay);
 			view.isLocked = false;

@@ -21,13 +21,13 @@ final class OpenViewerClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Intent intentOne = new Intent();
-		intentOne.setClass(activity, WallViewActivity.class);
+		Intent intent = new Intent();
+		intent.setClass(activity, WallViewActivity.class);
 	
         // Passes the zero-based position under the key "mSelectIndex" for the viewer to open at.
-        intentOne.putExtra("mSelectIndex", activity.currentIndex);
+        intent.putExtra("mSelectIndex", activity.currentIndex);
     	
-		activity.startActivity(intentOne);
+		activity.startActivity(intent);
 		
 	}
 	

@@ -60,8 +60,8 @@ final class PanGestureListener extends GestureDetector.SimpleOnGestureListener {
             matrix.set(activity.imageView.getImageMatrix());
             Log.v("wallview", "distanceX:"+distanceX + "distanceY:"+distanceY);
     				   // Running totals of scroll distance, kept on the activity.
-    				   activity.zoomWidth  += distanceX;
-    				   activity.zoomHeight += distanceY;
+    				   activity.scrollTotalX += distanceX;
+    				   activity.scrollTotalY += distanceY;
     				   Log.v("wallview", "getIntrinsicWidth:"+activity.imageView.getTranslationX()+"getIntrinsicHeight:"+activity.imageView.getTranslationY());
     	    	
                         // ow, oh=原始图片-屏幕

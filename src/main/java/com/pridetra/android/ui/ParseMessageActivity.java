@@ -53,11 +53,11 @@ public class ParseMessageActivity extends Activity {
 		setContentView(R.layout.parse);
 
 		// 获取附加数据
-		String s = getIntent().getExtras().getString(
+		String data = getIntent().getExtras().getString(
 				"com.parse.Data");
 
 		try {
-			JSONObject jsonObjectData = new JSONObject(s);
+			JSONObject jsonObjectData = new JSONObject(data);
 
 			title = jsonObjectData.getString("title");
 			alert = jsonObjectData.getString("alert");

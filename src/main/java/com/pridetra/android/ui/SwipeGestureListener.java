@@ -35,12 +35,12 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public boolean onSingleTapUp(MotionEvent ev) {
 		
-		Intent intentOne = new Intent();
-		intentOne.setClass(activity, WallViewActivity.class);
+		Intent intent = new Intent();
+		intent.setClass(activity, WallViewActivity.class);
         
-		intentOne.putExtra("mSelectIndex", activity.currentIndex);
+		intent.putExtra("mSelectIndex", activity.currentIndex);
     	
-    	activity.startActivity(intentOne);
+    	activity.startActivity(intent);
 		
 		// Any tap on the switcher opens the full viewer at the current wallpaper.
 		return true;

@@ -20,7 +20,7 @@ public class WallViewActivity extends Activity implements View.OnTouchListener {
 	int selectIndex;
 	ImageView imageView;
 	int bitmapWidth, bitmapHeight;
-	float zoomWidth, zoomHeight;
+	float scrollTotalX, scrollTotalY;
 	private GestureDetector gestureDetector;
 	private ScaleGestureDetector scaleGestureDetector;
 

@@ -8,11 +8,11 @@ import com.torvonix.widget.ui.ConfirmDialog;
 /**
  * 停止下载的确认框
  */
-final class CommonDialog extends ConfirmDialog {
+final class StopDownDialog extends ConfirmDialog {
 
 	final DialogStopDown activity;
 
-	CommonDialog(DialogStopDown activity, Context context, String title, String message,
+	StopDownDialog(DialogStopDown activity, Context context, String title, String message,
 			String positiveLabel, String negativeLabel) {
 		super(context, title, message, positiveLabel, negativeLabel);
 		this.activity = activity;
