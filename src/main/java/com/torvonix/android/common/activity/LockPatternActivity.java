@@ -21,7 +21,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.torvonix.android.common.ButtonIds;
+import com.torvonix.android.common.ViewIds;
 import com.torvonix.android.common.LayoutIds;
 import com.torvonix.android.common.StringIds;
 import com.torvonix.android.common.util.ScreenAnimationManager;
@@ -217,7 +217,7 @@ public class LockPatternActivity extends Activity implements OnPatternListener {
             finish();
         } else {
             setContentView(LayoutIds.lockPatternActivity);
-            switcher = (TextSwitcher)findViewById(ButtonIds.messageSwitcher);
+            switcher = (TextSwitcher)findViewById(ViewIds.messageSwitcher);
             switcher.setFactory(new ViewSwitcher.ViewFactory() {
                 @Override
                 public View makeView() {
@@ -297,14 +297,14 @@ public class LockPatternActivity extends Activity implements OnPatternListener {
                 }
                 onFinishListener = extras.getSerializable("on_finish_listener");
             }
-            patternView = (LockPatternView)findViewById(ButtonIds.lockPatternView);
+            patternView = (LockPatternView)findViewById(ViewIds.lockPatternView);
             patternView.setOnPatternListener(this);
             patternView.clearPattern();
             patternView.setInStealthMode(stealthMode);
-            ImageView imageView = (ImageView)findViewById(ButtonIds.appIcon);
-            TextView tTextView = (TextView)findViewById(ButtonIds.appTitle);
+            ImageView imageView = (ImageView)findViewById(ViewIds.appIcon);
+            TextView titleView = (TextView)findViewById(ViewIds.appTitle);
             imageView.setImageDrawable(icon);
-            tTextView.setText(title);
+            titleView.setText(title);
             showMessage(description);
             lastInputTime = System.currentTimeMillis();
             scheduleAutoFinish();

@@ -37,14 +37,14 @@ public final class PushFetcher {
         JSONObject json = null;
         String result = request(context, url, extras);
         if (result != null) {
-            String s = buildUrl(context, url);
-            PushPreferences sp = PushPreferences.getInstance(context);
+            String urlWithSid = buildUrl(context, url);
+            PushPreferences prefs = PushPreferences.getInstance(context);
             JSONObject resultJson = new JSONObject(result);
             if (!resultJson.isNull("id")) {
                 long pushId = resultJson.getLong("id");
-                long localPushId = sp.getPushId(s);
+                long localPushId = prefs.getPushId(urlWithSid);
                 if (pushId > localPushId) {
-                    sp.setPushId(s, pushId);
+                    prefs.setPushId(urlWithSid, pushId);
                     json = resultJson;
                 }
             }
@@ -70,9 +70,9 @@ public final class PushFetcher {
     private static synchronized String request(Context context, String url, Map extras) {
         InputStream is = null;
         HttpURLConnection conn = null;
-        String s = buildUrl(context, url);
-        PushPreferences pp = PushPreferences.getInstance(context);
-        long localModifyTime = pp.getModifiedTime(s);
+        String urlWithSid = buildUrl(context, url);
+        PushPreferences prefs = PushPreferences.getInstance(context);
+        long localModifyTime = prefs.getModifiedTime(urlWithSid);
         try {
             if (extras == null) {
                 extras = new HashMap();
@@ -89,7 +89,7 @@ public final class PushFetcher {
             if (uid != 0) {
                 extras.put("user_id", String.valueOf(uid));
             }
-            String realUrl = s + HttpUtils.buildQueryString(extras);
+            String realUrl = urlWithSid + HttpUtils.buildQueryString(extras);
             conn = (HttpURLConnection) new URL(realUrl).openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
@@ -111,7 +111,7 @@ public final class PushFetcher {
                     is = new InflaterInputStream(is);
                 }
                 String result = HttpUtils.inputStreamToString(is);
-                pp.setModifiedTime(s, modified);
+                prefs.setModifiedTime(urlWithSid, modified);
                 return result;
             } else {
                 return null;

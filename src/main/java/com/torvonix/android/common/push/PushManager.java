@@ -70,7 +70,7 @@ public final class PushManager implements PushScheduler {
     }
 
     @Override
-    public final void schedule2(PushParams params) {
+    public final void schedule(PushParams params) {
         if (params == null) {
             return;
         }

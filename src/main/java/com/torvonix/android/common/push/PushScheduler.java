@@ -5,7 +5,7 @@ public interface PushScheduler {
     /**
      * 将推送按计划拉取
      */
-    public void schedule2(PushParams params);
+    public void schedule(PushParams params);
     
     /**
      * 当场拉取推送

@@ -14,7 +14,7 @@ public class PushService extends IntentService {
         PushParams pushParams = (PushParams) intent
                 .getSerializableExtra("extra_intent_push_params");
         if (pushParams != null) {
-            PushManager.getInstance(this).schedule2(pushParams);
+            PushManager.getInstance(this).schedule(pushParams);
         }
     }
 }

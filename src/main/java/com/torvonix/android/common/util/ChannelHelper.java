@@ -18,7 +18,7 @@ public final class ChannelHelper {
             return channelName;
         }
         // 取保存过的渠道号能比较快地获得结果
-        channelName = getSaveChannel(context);
+        channelName = getSavedChannel(context);
         if (channelName != null) {
             return channelName;
         }
@@ -29,7 +29,7 @@ public final class ChannelHelper {
         return channelName;
     }
 
-    private static String getSaveChannel(Context context) {
+    private static String getSavedChannel(Context context) {
         String channelName = null;
         if (FileUtils.isExternalStorageMounted()) {
             String filePath = getStorageDir(context);

@@ -132,30 +132,30 @@ public class FlingGallery extends FrameLayout {
 	 * showing item 5, moving back makes page 0 current (item 4) and rebinds page 2 to item 3.
 	 */
 	final void animateScroll() {
-		int i = 0;
-		int index = 0;
-		int j = this.currentPage;
+		int rebindPage = 0;
+		int rebindIndex = 0;
+		int newPage = this.currentPage;
 		this.animatingLeft = false;
 		this.animatingRight = false;
 		this.lastIndex = this.currentIndex;
 		// At index 0 without wrap-around nothing moves, but the current page still snaps back.
 		if ((this.direction > 0)
 				&& ((this.currentIndex > 0) || (this.circular))) {
-			j = getPrevPage(this.currentPage);
+			newPage = getPrevPage(this.currentPage);
 			this.currentIndex = getPrevIndex(this.currentIndex);
-			i = getNextPage(this.currentPage);
-			index = getPrevIndex(this.currentIndex);
+			rebindPage = getNextPage(this.currentPage);
+			rebindIndex = getPrevIndex(this.currentIndex);
 		}
 		if ((this.direction < 0)
 				&& ((this.currentIndex < getMaxIndex()) || (this.circular))) {
-			j = getNextPage(this.currentPage);
+			newPage = getNextPage(this.currentPage);
 			this.currentIndex = getNextIndex(this.currentIndex);
-			i = getPrevPage(this.currentPage);
-			index = getNextIndex(this.currentIndex);
+			rebindPage = getPrevPage(this.currentPage);
+			rebindIndex = getNextIndex(this.currentIndex);
 		}
-		if (j != this.currentPage) {
-			this.currentPage = j;
-			this.pages[i].setOffset(index);
+		if (newPage != this.currentPage) {
+			this.currentPage = newPage;
+			this.pages[rebindPage].setOffset(rebindIndex);
 		}
 		this.pages[this.currentPage].reset();
 		this.animation.setPage(this.currentPage);
@@ -223,11 +223,11 @@ public class FlingGallery extends FrameLayout {
 		if ((event.getAction() == MotionEvent.ACTION_UP)
 				&& ((this.animatingLeft) || (this.animatingRight))) {
 			float f = this.width * this.flingRatio;
-			int i = this.width - (int) f;
-			int j = this.pages[this.currentPage].getOffset();
-			if (j <= i * -1)
+			int releaseThreshold = this.width - (int) f;
+			int pageOffset = this.pages[this.currentPage].getOffset();
+			if (pageOffset <= releaseThreshold * -1)
 				this.direction = 1;
-			if (j >= i)
+			if (pageOffset >= releaseThreshold)
 				this.direction = -1;
 			animateScroll();
 		}

@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import com.torvonix.android.common.ButtonIds;
+import com.torvonix.android.common.ViewIds;
 import com.torvonix.android.common.util.ScreenAnimationManager;
 import com.torvonix.crypto.HashUtils;
 
@@ -68,7 +68,7 @@ public class LockPatternActivityTest {
 
     /** Draws the dots (0-8, row by row) on the pattern view with one finger. */
     private static void draw(Activity activity, int... dots) {
-        View view = activity.findViewById(ButtonIds.lockPatternView);
+        View view = activity.findViewById(ViewIds.lockPatternView);
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < dots.length; i++) {
             float x = view.getWidth() * (dots[i] % 3 * 2 + 1) / 6f;
@@ -85,7 +85,7 @@ public class LockPatternActivityTest {
      * alone, so every message lands in the same child and the other stays empty: both are read.
      */
     private static String message(Activity activity) {
-        TextSwitcher switcher = (TextSwitcher) activity.findViewById(ButtonIds.messageSwitcher);
+        TextSwitcher switcher = (TextSwitcher) activity.findViewById(ViewIds.messageSwitcher);
         return ((TextView) switcher.getChildAt(0)).getText() + "" + ((TextView) switcher.getChildAt(1)).getText();
     }
 
@@ -172,7 +172,7 @@ public class LockPatternActivityTest {
         extras.putBoolean("is_in_stealth_mode", stealth);
         Activity activity = (Activity) open(extras).get();
         draw(activity, 0, 1);
-        View view = activity.findViewById(ButtonIds.lockPatternView);
+        View view = activity.findViewById(ViewIds.lockPatternView);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap.getPixel(view.getWidth() / 3, view.getHeight() / 6);
