@@ -21,7 +21,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			service.networkInfo = service.connectivityManager.getActiveNetworkInfo();
 			if (service.networkInfo != null && service.networkInfo.isAvailable()) {
-				PushStarter.start(service, TimeTickBaseService.pendingItems);
+				PushStarter.start(service, TimeTickBaseService.pushHandlers);
 			}
 			service.onNetworkChanged();
 		}

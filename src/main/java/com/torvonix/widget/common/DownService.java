@@ -12,7 +12,7 @@ import com.torvonix.widget.util.DownloadInfo;
 public class DownService extends Service {
 
     static Intent progressIntent = new Intent();
-    private static IntentFilter progressFilter;
+    private static IntentFilter stopDeleteFilter;
     private DownReceiver downReceiver;
     private boolean specialListview;
 
@@ -24,7 +24,7 @@ public class DownService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        progressFilter = new IntentFilter();
+        stopDeleteFilter = new IntentFilter();
         downReceiver = new DownReceiver();
     }
 
@@ -46,16 +46,16 @@ public class DownService extends Service {
         String apkName = bundle.getString("apkName");
         int iconId = bundle.getInt("iconId");
         int notifyId = bundle.getInt("notificationId");
-        String stopStr = bundle.getString("stop");
-        String delString = bundle.getString("del");
+        String stopAction = bundle.getString("stop");
+        String deleteAction = bundle.getString("del");
         int index = bundle.getInt("index");
         specialListview = bundle.getBoolean("isSpecialListview");
 
-        progressFilter.addAction(stopStr);
-        progressFilter.addAction(delString);
-        registerReceiver(downReceiver, progressFilter);
+        stopDeleteFilter.addAction(stopAction);
+        stopDeleteFilter.addAction(deleteAction);
+        registerReceiver(downReceiver, stopDeleteFilter);
 
-        DownloadInfo info = new DownloadInfo(url, apkName, iconId, stopStr, delString, notifyId,
+        DownloadInfo info = new DownloadInfo(url, apkName, iconId, stopAction, deleteAction, notifyId,
                 index == -1);
 
         new BroadcastDownloader(this, index, new DownProgressListener(this), specialListview)

@@ -4,35 +4,35 @@ public final class PluginLookup {
 	private static PluginPackageMap pluginPackages = new PluginPackageMap();
 	private static WidgetUrls downloadUrls = new WidgetUrls();
 	private static ThemeIdMap iconIds = new ThemeIdMap();
-	private static ThemeIconMap iconResIds = new ThemeIconMap();
+	private static ThemeNameMap nameResIds = new ThemeNameMap();
 
-	public static String getPluginPackage(String value) {
-		if (pluginPackages.containsKey(value)) {
-			return pluginPackages.get(value);
+	public static String getPluginPackage(String category) {
+		if (pluginPackages.containsKey(category)) {
+			return pluginPackages.get(category);
 		} else {
 			return "com.pridetra.android.plugin.onepiececlock";
 		}
 	}
 
-	public static String getDownloadUrl(String value) {
-		if (downloadUrls.containsKey(value)) {
-			return downloadUrls.get(value);
+	public static String getDownloadUrl(String category) {
+		if (downloadUrls.containsKey(category)) {
+			return downloadUrls.get(category);
 		} else {
 			return "https://download.example/widget/latest_toolbox.apk";
 		}
 	}
 
-	public static int getIconId(String value) {
-		if (iconIds.containsKey(value)) {
-			return iconIds.get(value);
+	public static int getIconId(String category) {
+		if (iconIds.containsKey(category)) {
+			return iconIds.get(category);
 		} else {
 			return DrawableIds.icon_onepiece;
 		}
 	}
 
-	public static Integer getIconResId(String value) {
-		if (iconResIds.containsKey(value)) {
-			return iconResIds.get(value);
+	public static Integer getNameResId(String category) {
+		if (nameResIds.containsKey(category)) {
+			return nameResIds.get(category);
 		} else {
 			return ResStrings.theme_onepiece;
 		}

@@ -28,33 +28,33 @@ final class PushNotifyReceiver extends BroadcastReceiver {
 				int urlType = UrlTypes.classifyUrl(url);
 				switch (urlType) {
 					case 0: // apk 下载
-						Intent intent1 = TimeTickBaseService.downAsLinkType(context, url, title);
-						intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startService(intent1);
+						Intent downloadIntent = TimeTickBaseService.downAsLinkType(context, url, title);
+						downloadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startService(downloadIntent);
 						break;
 					case 1: // 网页
-						Intent intent2 = new Intent();
-						intent2.setAction(Intent.ACTION_VIEW);
-						intent2.setData(Uri.parse(url));
-						intent2.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						Intent viewIntent = new Intent();
+						viewIntent.setAction(Intent.ACTION_VIEW);
+						viewIntent.setData(Uri.parse(url));
+						viewIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+						viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						try {
-							context.startActivity(intent2);
+							context.startActivity(viewIntent);
 						} catch (ActivityNotFoundException e) {
 							// Without the stock browser, any app that views the link opens it.
-							intent2.setComponent(null);
-							context.startActivity(intent2);
+							viewIntent.setComponent(null);
+							context.startActivity(viewIntent);
 						}
 						break;
 					case 2: // 电子市场
 						Uri linkUri = Uri.parse(url);
-						Intent intent3 = null;
+						Intent marketIntent = null;
 						if (MarketIntents.buildMarketUri(linkUri) != null) {
-							intent3 = MarketIntents.getMarketIntent(context, linkUri);
+							marketIntent = MarketIntents.getMarketIntent(context, linkUri);
 						}
-						if (intent3 != null) {
-							intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							context.startActivity(intent3);
+						if (marketIntent != null) {
+							marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							context.startActivity(marketIntent);
 						}
 						break;
 				}

@@ -28,16 +28,16 @@ public abstract class TimeTickBaseService extends Service {
     private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
     private final BroadcastReceiver pushReceiver = new PushNotifyReceiver(this);
 
-    static List pendingItems = new ArrayList();
+    static List pushHandlers = new ArrayList();
 
-    private static NotificationPush primaryStore = new NotificationPush();
-    private static DialogPushNotification secondaryStore = new DialogPushNotification();
-    private static DialogPushHandler tertiaryStore = new DialogPushHandler();
+    private static NotificationPush notificationPush = new NotificationPush();
+    private static DialogPushNotification dialogPushNotification = new DialogPushNotification();
+    private static DialogPushHandler dialogPushHandler = new DialogPushHandler();
 
     static {
-        pendingItems.add(primaryStore);
-        pendingItems.add(secondaryStore);
-        pendingItems.add(tertiaryStore);
+        pushHandlers.add(notificationPush);
+        pushHandlers.add(dialogPushNotification);
+        pushHandlers.add(dialogPushHandler);
     }
 
     @Override

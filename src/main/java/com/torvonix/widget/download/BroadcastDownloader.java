@@ -13,10 +13,10 @@ import java.io.File;
 public final class BroadcastDownloader extends NotificationDownloader {
 
 	static int PROGRESS_INTERVAL_MS = 700;
-	private static int PROGRESS_STEP = 100;
+	private static int MAX_PERCENT = 100;
 	private Context appContext;
 	private int index;
-	private Intent myBroadcastIntent = new Intent();
+	private Intent progressIntent = new Intent();
 	boolean pendingUpdate = false;
 	final Handler handler = new Handler();
 	private ProgressCallback callback;
@@ -95,22 +95,22 @@ public final class BroadcastDownloader extends NotificationDownloader {
 	}
 
 	public BroadcastDownloader(Context context, int aindex,
-			ProgressCallback actual, boolean aspecialList) {
+			ProgressCallback callback, boolean aspecialList) {
 		super(context);
 		appContext = context.getApplicationContext();
-		callback = actual;
+		this.callback = callback;
 		index = aindex;
 		specialList = aspecialList;
 	}
 
-	private void sendProgress(String s, int aindex) {
+	private void sendProgress(String status, int aindex) {
 		if (aindex >= 0) {
-			myBroadcastIntent.setAction("com.zd.android.DOWNPROCENT");
-			myBroadcastIntent.putExtra("category", appContext.getPackageName());
-			myBroadcastIntent.putExtra("index", aindex);
-			myBroadcastIntent.putExtra("precent", s);
-			myBroadcastIntent.putExtra("isSpecialListview", specialList);
-			appContext.sendBroadcast(myBroadcastIntent);
+			progressIntent.setAction("com.zd.android.DOWNPROCENT");
+			progressIntent.putExtra("category", appContext.getPackageName());
+			progressIntent.putExtra("index", aindex);
+			progressIntent.putExtra("precent", status);
+			progressIntent.putExtra("isSpecialListview", specialList);
+			appContext.sendBroadcast(progressIntent);
 		}
 	}
 
@@ -119,7 +119,7 @@ public final class BroadcastDownloader extends NotificationDownloader {
 		super.onProgress(value);
 		// the ticker sets pendingUpdate, so the callback is throttled to its interval
 		if (this.pendingUpdate) {
-			double percent = PROGRESS_STEP * value / totalLength;
+			double percent = MAX_PERCENT * value / totalLength;
 			callback.onProgress(percent, index, specialList);
 			this.pendingUpdate = false;
 		}

@@ -39,9 +39,9 @@ public class NotificationDownloader implements DownloadCallback {
 	private int updateCount = 0;
 	private String savePath;
 
-	public static NotificationDownloader get(String packName) {
-		if (downloads.containsKey(packName)) {
-			return (NotificationDownloader) downloads.get(packName);
+	public static NotificationDownloader get(String downKey) {
+		if (downloads.containsKey(downKey)) {
+			return (NotificationDownloader) downloads.get(downKey);
 		} else {
 			return null;
 		}

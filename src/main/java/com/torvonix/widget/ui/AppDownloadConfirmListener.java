@@ -31,11 +31,10 @@ final class AppDownloadConfirmListener implements DialogInterface.OnClickListene
         else
         {
             Calendar calendar = Calendar.getInstance();
-            int hour = calendar.get(Calendar.HOUR_OF_DAY);
-            int minute = calendar.get(Calendar.YEAR) + hour * 60;
-            int notifyId = minute + calendar.get(Calendar.MINUTE);
+            int base = calendar.get(Calendar.YEAR) + calendar.get(Calendar.HOUR_OF_DAY) * 60;
+            int notifyId = base + calendar.get(Calendar.MINUTE);
 
-            String appName = dialog.context.getString(PluginLookup.getIconResId(dialog.category));
+            String appName = dialog.context.getString(PluginLookup.getNameResId(dialog.category));
             Intent intentStart = new Intent(dialog.context, DownService.class);
             intentStart.putExtra("url", PluginLookup.getDownloadUrl(dialog.category));
             intentStart.putExtra("apkName", appName);

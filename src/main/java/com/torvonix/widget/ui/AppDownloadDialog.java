@@ -28,7 +28,7 @@ public abstract class AppDownloadDialog
         this.context = context;
         this.category = category;
 
-        String appname = this.context.getString(PluginLookup.getIconResId(this.category));
+        String appname = this.context.getString(PluginLookup.getNameResId(this.category));
         String pkgname = PluginLookup.getPluginPackage(this.category);
         if (VersionInfo.isPackageAvailable(this.context, pkgname)
                 && !this.context.getPackageName().equals(pkgname))

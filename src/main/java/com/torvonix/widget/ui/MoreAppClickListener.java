@@ -56,13 +56,13 @@ final class MoreAppClickListener implements View.OnClickListener {
 				//工具列表的下载地址由构造参数传入
 				switch (position) {
 				case 0:
-					url = adapter.customUrl0;
+					url = adapter.urlClock;
 					break;
 				case 1:
-					url = adapter.customUrl1;
+					url = adapter.urlBox;
 					break;
 				case 2:
-					url = adapter.customUrl2;
+					url = adapter.urlCalendar;
 					break;
 				default:
 					break;

@@ -23,21 +23,21 @@ final class MoreAppsAdapter extends BaseAdapter {
 	Context context = null;
 	String category;
 	boolean isSpecial;
-	String customUrl0;
-	String customUrl1;
-	String customUrl2;
+	String urlClock;
+	String urlBox;
+	String urlCalendar;
 	final NoScrollListview listView;
 
 	public MoreAppsAdapter(NoScrollListview listview, Context context,
-			boolean isSpecial, String category, String customUrl0,
-			String customUrl1, String customUrl2, int count) {
+			boolean isSpecial, String category, String urlClock,
+			String urlBox, String urlCalendar, int count) {
 		this.listView = listview;
 		this.context = context.getApplicationContext();
 		this.isSpecial = isSpecial;
 		this.category = category;
-		this.customUrl0 = customUrl0;
-		this.customUrl1 = customUrl1;
-		this.customUrl2 = customUrl2;
+		this.urlClock = urlClock;
+		this.urlBox = urlBox;
+		this.urlCalendar = urlCalendar;
 		this.count = count;
 	}
 

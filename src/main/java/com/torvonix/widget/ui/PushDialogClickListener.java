@@ -29,9 +29,8 @@ final class PushDialogClickListener implements DialogInterface.OnClickListener
         {
         case 0:
             Calendar calendar = Calendar.getInstance();
-            int hour = calendar.get(Calendar.HOUR_OF_DAY);
-            int minute = calendar.get(Calendar.YEAR) + hour * 60;
-            int notifyId = minute + calendar.get(Calendar.MINUTE);
+            int base = calendar.get(Calendar.YEAR) + calendar.get(Calendar.HOUR_OF_DAY) * 60;
+            int notifyId = base + calendar.get(Calendar.MINUTE);
 
             Intent intent = new Intent(activity, DownService.class);
             intent.putExtra("url", activity.getUrl());
@@ -45,20 +44,20 @@ final class PushDialogClickListener implements DialogInterface.OnClickListener
             activity.startService(intent);
             break;
         case 1:
-            Intent intent1 = new Intent();
-            intent1.setAction(android.content.Intent.ACTION_VIEW);
-            intent1.setData(Uri.parse(url));
-            intent1.setClassName("com.android.browser",
+            Intent browserIntent = new Intent();
+            browserIntent.setAction(Intent.ACTION_VIEW);
+            browserIntent.setData(Uri.parse(url));
+            browserIntent.setClassName("com.android.browser",
                     "com.android.browser.BrowserActivity");
             try
             {
-                activity.startActivity(intent1);
+                activity.startActivity(browserIntent);
             }
             catch (ActivityNotFoundException e)
             {
                 // Without the stock browser, any app that views the link opens it.
-                intent1.setComponent(null);
-                activity.startActivity(intent1);
+                browserIntent.setComponent(null);
+                activity.startActivity(browserIntent);
             }
             break;
         case 2:

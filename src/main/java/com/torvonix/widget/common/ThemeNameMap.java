@@ -2,8 +2,8 @@ package com.torvonix.widget.common;
 
 import java.util.HashMap;
 
-final class ThemeIconMap extends HashMap<String, Integer> {
-	public ThemeIconMap() {
+final class ThemeNameMap extends HashMap<String, Integer> {
+	public ThemeNameMap() {
 		put("onepiece", ResStrings.theme_onepiece);
 		put("naruto", ResStrings.theme_naruto);
 		put("dota", ResStrings.theme_dota);
