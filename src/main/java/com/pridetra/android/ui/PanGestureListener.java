@@ -17,13 +17,9 @@ final class PanGestureListener extends GestureDetector.SimpleOnGestureListener {
 	 * Instantiates a new pan gesture listener.
 	 * @param viewactivity the viewactivity
 	 */
-	private PanGestureListener(WallViewActivity viewactivity) {
+	PanGestureListener(WallViewActivity viewactivity) {
 		super();
 		activity = viewactivity;
-	}
-
-	PanGestureListener(WallViewActivity viewactivity, byte unused) {
-		this(viewactivity);
 	}
 	
     @Override      

@@ -17,15 +17,10 @@ final class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
 	 * @param viewactivity the viewactivity
 	 */
 
-	private ScaleListener(WallViewActivity viewactivity)
+	ScaleListener(WallViewActivity viewactivity)
 	{	
 		activity = viewactivity;
 		matrix = new Matrix();
-	}
-
-	ScaleListener(WallViewActivity viewactivity, byte unused)
-	{
-		this(viewactivity);
 	}
 	
     @Override    

@@ -15,13 +15,9 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 	 * Instantiates a new swipe gesture listener.
 	 * @param wallpaperactivity the wallpaperactivity
 	 */
-	private SwipeGestureListener(WallpaperActivity wallpaperactivity ) {
+	SwipeGestureListener(WallpaperActivity wallpaperactivity ) {
 		super();
 		activity = wallpaperactivity;
-	}
-
-	SwipeGestureListener(WallpaperActivity wallpaperactivity, byte unused) {
-		this(wallpaperactivity);
 	}
 
 	@Override

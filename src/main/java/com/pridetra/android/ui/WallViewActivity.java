@@ -37,8 +37,8 @@ public class WallViewActivity extends Activity implements View.OnTouchListener {
 
 		imageView = (ImageView) findViewById(R.id.wallview_image);
 		imageView.setImageDrawable(wall);
-		gestureDetector = new GestureDetector(new PanGestureListener(this, (byte) 0));
-		scaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener(this, (byte) 0));
+		gestureDetector = new GestureDetector(new PanGestureListener(this));
+		scaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener(this));
 		imageView.setOnTouchListener(this);
 
 		findViewById(R.id.wallview_apply).setOnClickListener(new ApplyWallClickListener(this));

@@ -74,7 +74,7 @@ public class WallpaperActivity extends Activity implements View.OnTouchListener,
         this.setContentView(R.layout.wallpaper);
 
         //Setup gesture detector
-        gestureDetector = new GestureDetector(new SwipeGestureListener(this, (byte) 0));
+        gestureDetector = new GestureDetector(new SwipeGestureListener(this));
         
         // Must run before updateTitle and before setFactory, both of which read the wallpapers
         // list.

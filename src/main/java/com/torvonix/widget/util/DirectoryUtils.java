@@ -23,8 +23,8 @@ public final class DirectoryUtils {
 				base += separator + item;
 			}
 
-			File test = new File(base);
-			if (!(test.exists() && !test.isFile()) && !test.mkdir()) {
+			File dir = new File(base);
+			if (!(dir.exists() && !dir.isFile()) && !dir.mkdir()) {
 				throw new IOException(String.format("create %s failed", base));
 			}
 		}
